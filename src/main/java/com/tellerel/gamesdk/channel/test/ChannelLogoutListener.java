@@ -1,0 +1,28 @@
+package com.tellerel.gamesdk.channel.test;
+
+import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
+import com.tellerel.sdk2.listener.LogoutListener;
+
+class ChannelLogoutListener implements LogoutListener {
+    final TestChannelSDK sdk;
+    final ResultCallback callback;
+
+    ChannelLogoutListener(TestChannelSDK sdk, ResultCallback callback) {
+        this.sdk = sdk;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void success() {
+        sdk.logoutOnSuccess(callback);
+
+    }
+
+    @Override
+    public void error(String s) {
+
+        if (callback != null)
+            callback.onFailure(1505, "channel switchAccount error");
+    }
+}

@@ -1,0 +1,150 @@
+package com.tellerel.gamesdk.channel.test;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.tellerel.gamesdk.common.config.manager.ConfigManager;
+import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
+import com.tellerel.gamesdk.common.utils_base.parse.channel.Channel;
+import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
+import com.tellerel.gamesdk.common.utils_base.util.MapUtil;
+import com.tellerel.sdk2.init.KyzhLib;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class TestChannelSDK extends Channel {
+    final String TAG = this.getClass().getSimpleName();
+
+    @Override
+    protected void initChannel() {
+        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " has init"));
+
+    }
+
+    @Override
+    public String getChannelID() {
+        return "1001";
+    }
+
+    @Override
+    public boolean isSupport(int function) {
+        boolean isSupportSucc = false;
+        // function ids handled by this channel
+        switch (function) {
+            case 250:
+            case 251:
+            case 252:
+            case 253:
+                isSupportSucc = true;
+                break;
+        }
+        return isSupportSucc;
+    }
+
+    @Override
+    public void init(Context context, HashMap<String, Object> param, ResultCallback callback) {
+        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " init"));
+        Iterator<String> itr = param.keySet().iterator();
+        while (itr.hasNext()) {
+            LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " init参数" + MapUtil.getString(param, itr.next())));
+        }
+
+        Object obj1 = ConfigManager.getInstance().get("game_channel_app_id");
+        Object obj2 = ConfigManager.getInstance().get("game_channel_login");
+        Object obj3 = ConfigManager.getInstance().get("game_channel_pay");
+        KyzhLib.init(
+                ((Activity) context),
+                obj1.toString(),
+                obj2.toString(),
+                obj3.toString(),
+                true,
+                true,
+                new SdkInitListener(this, callback)
+        );
+    }
+
+    @Override
+    public void login(final Context context,
+                      HashMap<String, Object> aMsg,
+                      final ResultCallback callback) {
+        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " login"));
+        KyzhLib.setChangeAmountListener(new LogoutCallback(this, callback));
+        KyzhLib.startLogin(new LoginCallback(this, callback));
+    }
+
+    @Override
+    public void switchAccount(Context context, ResultCallback callback) {
+        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " switchAccount"));
+
+
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
+        localBuilder.setMessage("是否切换账号?");
+        localBuilder.setTitle("切换账号");
+        localBuilder.setPositiveButton("切换账号", new SwitchAccountClickListener(this, callback));
+        localBuilder.setNegativeButton("取消", new SwitchAccountCancelClickListener(this));
+        localBuilder.create().show();
+
+    }
+
+    @Override
+    public void logout(Context context, ResultCallback callback) {
+        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " logout"));
+        KyzhLib.logOut(new ChannelLogoutListener(this, callback));
+    }
+
+    @Override
+    public void pay(Context context, HashMap<String, Object> aMsg, ResultCallback callback) {
+        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " pay" + aMsg));
+
+        String orderId = (String) aMsg.get("orderId");
+        String cpOrderNumber = (String) aMsg.get("productName");
+        String productName = (String) aMsg.get("productDesc");
+        String money1 = String.valueOf(aMsg.get("amount"));
+        String u_server_id = String.valueOf(aMsg.get("productID"));
+        String serverID = String.valueOf(aMsg.get("server_id"));
+        String roleID = String.valueOf(aMsg.get("charid"));
+        String eExt = String.valueOf(aMsg.get("extinfo"));
+        LogUtil.d(TAG, (Object) u_server_id);
+        LogUtil.d(TAG, (Object) ("payInfo  orderID:" + orderId + " serverID:" + serverID + " money:" + money1 + " roleID:" + roleID));
+
+        KyzhLib.startPay(
+                ((Activity) context),
+                orderId,
+                serverID,
+                money1,
+                roleID,
+                eExt,
+                new PayCallback(this, callback)
+        );
+    }
+
+    /*显示登录界面*/
+    private void showLoginView(final Context context, final ResultCallback callback) {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
+        localBuilder.setMessage("是否登录?");
+        localBuilder.setTitle("登录界面");
+        localBuilder.setPositiveButton("登录", new LoginConfirmClickListener(this, callback));
+        localBuilder.setNegativeButton("取消", new LoginCancelClickListener(this, callback));
+        localBuilder.create().show();
+    }
+
+    @Override
+    public void reportData(Context context, HashMap<String, Object> aMsg) {
+        KyzhLib.pushRoleInfo(
+                MapUtil.getString(aMsg, "role_name"),//玩家角色名称
+                MapUtil.getString(aMsg, "charid"),  //玩家ID
+                MapUtil.getString(aMsg, "level"),  //玩家等级
+                MapUtil.getString(aMsg, "power"),     //玩家战力
+                MapUtil.getString(aMsg, "server_id"),   //区服id
+                MapUtil.getString(aMsg, "server_name"),  //区服名称
+                new GuestUploadListener(this));
+    }
+
+    @Override
+    public void exit(Context context, ResultCallback callback) {
+        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " exit"));
+        channelNotExitDialog(callback);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tellerel.gamesdk.plugin.alipay;
+
+import android.content.Context;
+
+import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
+import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
+import com.tellerel.gamesdk.common.utils_base.parse.plugin.Plugin;
+
+import java.util.Map;
+
+/**
+ * 支付宝插件
+ */
+
+public class AlipayPlugin extends Plugin {
+    private String TAG = "AlipayPlugin";
+
+
+    @Override
+    protected synchronized void initPlugin() {
+        super.initPlugin();
+        LogUtil.debug(TAG, (Object) ("init " + this.getClass().getSimpleName()));
+    }
+
+    public void alipay(Context context, Map<String, Object> params, ResultCallback callback) {
+    }
+
+}
