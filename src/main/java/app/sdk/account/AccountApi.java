@@ -267,7 +267,7 @@ public class AccountApi {
             map.put("code", code);
             map.put("sessionid", sId);
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().h(ApiPaths.clearMobilePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().h(ApiPaths.removeMobilePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                     DialogUtils.dismissLoadingDialog();

@@ -3,13 +3,12 @@ package com.tellerel.gamesdk.project;
 import android.util.Log;
 
 import com.tellerel.gamesdk.bean.ConfigInfo;
-import com.tellerel.gamesdk.common.utils_base.net.callback.RequestCallback;
+import com.tellerel.gamesdk.common.utils_base.net.callback.NetCallback;
 import com.tellerel.gamesdk.manager.sdk.SdkManager;
 
 import java.util.HashMap;
-import java.util.Map;
 
-class ConfigCallback implements RequestCallback {
+class ConfigCallback implements NetCallback {
 
     final ProjectInitCallback parent;
 
@@ -22,7 +21,7 @@ class ConfigCallback implements RequestCallback {
         try {
             if (result instanceof ConfigInfo) {
                 ConfigInfo configInfo = (ConfigInfo) result;
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 Log.e(parent.project.TAG, "onSuccess: " + configInfo.getAppid());
                 params.put("gameid", configInfo.getAppid());
                 params.put("gamekey", configInfo.getLogin_key());

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.tellerel.gamesdk.bean.BaseInfo;
 import com.tellerel.gamesdk.bean.SdkPayBean;
-import com.tellerel.gamesdk.common.config.manager.ConfigManager;
+import com.tellerel.gamesdk.common.cache.BaseCache;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
-import com.tellerel.gamesdk.common.utils_base.frame.google.gson.Gson;
+import com.google.gson.Gson;
 import com.tellerel.gamesdk.common.utils_base.net.callback.NetCallback;
-import com.tellerel.gamesdk.common.utils_base.util.CommonUtil;
+import com.tellerel.gamesdk.common.utils_base.util.CryptoUtil;
 import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
 import com.tellerel.gamesdk.common.utils_ui.ToastUtil;
 
@@ -28,15 +28,15 @@ class PayNetCallback implements NetCallback {
             BaseInfo baseBean = parser.fromJson(result.toString(), BaseInfo.class);
             LogUtil.d((Object) ("pay:" + baseBean.getData()));
             if (TextUtils.equals(baseBean.getCode(), "1")) {
-                SdkPayBean sdkPayBean = parser.fromJson(CommonUtil.decode(baseBean.getData()), SdkPayBean.class);
+                SdkPayBean sdkPayBean = parser.fromJson(CryptoUtil.decode(baseBean.getData()), SdkPayBean.class);
                 callback.onSuccess(sdkPayBean.getOid());
             } else {
-                ToastUtil.show(ConfigManager.getInstance().getContext(), baseBean.getMessage());
+                ToastUtil.show(BaseCache.getInstance().getContext(), baseBean.getMessage());
                 callback.onFailure(1004, baseBean.getMessage());
             }
         } catch (Exception e) {
             LogUtil.d((Object) ("payerror:" + e.getMessage()));
-            ToastUtil.show(ConfigManager.getInstance().getContext(), "NET_DATA_EXCEPTION");
+            ToastUtil.show(BaseCache.getInstance().getContext(), "NET_DATA_EXCEPTION");
             callback.onFailure(1206, e.getMessage());
         }
     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.tellerel.gamesdk.common.config.manager.ConfigManager;
+import com.tellerel.gamesdk.common.cache.BaseCache;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.net.HttpRequest;
-import com.tellerel.gamesdk.common.utils_base.net.api.ApiPath;
-import com.tellerel.gamesdk.common.utils_base.util.CommonUtil;
+import com.tellerel.gamesdk.common.utils_base.net.api.ApiPaths;
+import com.tellerel.gamesdk.common.utils_base.util.CryptoUtil;
 import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
 import com.tellerel.gamesdk.common.utils_base.util.MapUtil;
 
@@ -36,7 +36,7 @@ public class PurchaseManager {
     public void pay(Activity context, HashMap<String, Object> aMsg, final ResultCallback callback) {
 
         LogUtil.e(TAG, "payParams = " + aMsg.toString());
-        boolean isPayAllowed = TextUtils.equals(ConfigManager.getInstance().get("").toString(), "1");
+        boolean isPayAllowed = TextUtils.equals(BaseCache.getInstance().get("").toString(), "1");
         if (!isPayAllowed) {
             callback.onFailure(1009, "禁止支付");
             return;
@@ -47,10 +47,10 @@ public class PurchaseManager {
 
     //开始支付网络请求
     private void startPayRequest(HashMap<String, Object> aMsg, final ResultCallback callback) {
-        String time = CommonUtil.getTime();
-        String appid = ConfigManager.getInstance().get("game_id").toString();
-        String userKey = ConfigManager.getInstance().get("game_pay").toString();
-        Object uid = ConfigManager.getInstance().get("player_id");
+        String time = CryptoUtil.timestamp();
+        String appid = BaseCache.getInstance().get("game_id").toString();
+        String userKey = BaseCache.getInstance().get("game_pay").toString();
+        Object uid = BaseCache.getInstance().get("player_id");
         String channelID = MapUtil.getString(aMsg, "game_channel_id");
         String charid = MapUtil.getString(aMsg, "charid");
         String amount = MapUtil.getString(aMsg, "amount");
@@ -66,12 +66,12 @@ public class PurchaseManager {
         aMsg.put("system", channelFlag);
         aMsg.put("extinfo", MapUtil.getString(aMsg, "extinfo"));
         aMsg.put("time", time);
-        aMsg.put("sign", CommonUtil.sign(amount + appid + channelID + charid + cportorderid + roleName + serverID + serverName + channelFlag + time + uid + userKey));
+        aMsg.put("sign", CryptoUtil.sign(amount + appid + channelID + charid + cportorderid + roleName + serverID + serverName + channelFlag + time + uid + userKey));
 
         LogUtil.d(aMsg);
 
         new HttpRequest.Builder()
-                .url(ConfigManager.getInstance().get("sdk_url").toString() + ApiPath.PAY)
+                .url(BaseCache.getInstance().get("sdk_url").toString() + ApiPaths.PAY)
                 .method("GET")
                 .params(aMsg)
                 .callback(new PayNetCallback(this, callback))

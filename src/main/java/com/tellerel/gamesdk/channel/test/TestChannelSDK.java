@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.tellerel.gamesdk.common.config.manager.ConfigManager;
+import com.tellerel.gamesdk.common.cache.BaseCache;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.parse.channel.Channel;
 import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
@@ -51,9 +51,9 @@ public class TestChannelSDK extends Channel {
             LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " init参数" + MapUtil.getString(param, itr.next())));
         }
 
-        Object obj1 = ConfigManager.getInstance().get("game_channel_app_id");
-        Object obj2 = ConfigManager.getInstance().get("game_channel_login");
-        Object obj3 = ConfigManager.getInstance().get("game_channel_pay");
+        Object obj1 = BaseCache.getInstance().get("game_channel_app_id");
+        Object obj2 = BaseCache.getInstance().get("game_channel_login");
+        Object obj3 = BaseCache.getInstance().get("game_channel_pay");
         KyzhLib.init(
                 ((Activity) context),
                 obj1.toString(),

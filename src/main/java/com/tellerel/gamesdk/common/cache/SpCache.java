@@ -10,7 +10,7 @@ public class SpCache {
 
     private static SharedPreferences prefs;
     private static int MODE_UNSET = -1;
-    private static com.tellerel.gamesdk.common.utils_base.frame.google.a.k gson;
+    private static com.google.gson.Gson gson;
 
     private String prefsName = "SDK.SpCache";
     private Context context;
@@ -18,7 +18,7 @@ public class SpCache {
 
     public SpCache(Context context) {
         this.context = context;
-        gson = new com.tellerel.gamesdk.common.utils_base.frame.google.a.k();
+        gson = new com.google.gson.Gson();
         mode = MODE_UNSET;
     }
 
@@ -155,13 +155,13 @@ public class SpCache {
 
     public static void putObject(String key, Object value) {
         if (gson != null && value != null) {
-            putString(key, gson.b(value));
+            putString(key, gson.toJson(value));
         }
     }
 
     public static <T> T getObject(String key, Class<T> t) {
         if (prefs != null && gson != null) {
-            return gson.a(getString(key), t);
+            return gson.fromJson(getString(key), t);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tellerel.gamesdk.bean.BaseInfo;
 import com.tellerel.gamesdk.bean.SdkLoginBean;
 import com.tellerel.gamesdk.common.cache.BaseCache;
-import com.tellerel.gamesdk.common.utils_base.frame.google.gson.Gson;
+import com.google.gson.Gson;
 import com.tellerel.gamesdk.common.utils_base.net.callback.NetCallback;
 import com.tellerel.gamesdk.common.utils_base.util.CryptoUtil;
 import com.tellerel.gamesdk.common.utils_base.util.LogUtil;

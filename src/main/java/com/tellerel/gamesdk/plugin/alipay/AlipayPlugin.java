@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
 import com.tellerel.gamesdk.common.utils_base.parse.plugin.Plugin;
+import com.tellerel.gamesdk.plugin.alipay.payment.AlipayPayManager;
 
 import java.util.Map;
 
@@ -23,6 +24,7 @@ public class AlipayPlugin extends Plugin {
     }
 
     public void alipay(Context context, Map<String, Object> params, ResultCallback callback) {
+        AlipayPayManager.getInstance().pay(context, params, callback);
     }
 
 }

@@ -512,10 +512,10 @@ public class DeviceUtils {
             for (Signature sig : sigs) {
                 sb.append(sig.toCharsString());
             }
-            md5 = HashUtils.hash(sb.toString());
+            md5 = CryptoUtil.sign(sb.toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            LogUtils.logError(e.toString());
+            LogUtil.error(e.toString());
         }
         return md5;
     }
@@ -534,7 +534,7 @@ public class DeviceUtils {
             for (Signature sig : sigs) {
                 sb.append(sig.toCharsString());
             }
-            md5 = HashUtils.hash(sb.toString());
+            md5 = CryptoUtil.sign(sb.toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

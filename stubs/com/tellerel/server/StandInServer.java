@@ -1,0 +1,309 @@
+/*
+ * Stand-in for the two servers the app calls, which can't be had here: the aggregator's server
+ * (sdk_url in assets/SDKInfo.json: channel config, login check, order) and the Kyzh account server
+ * (AppConfig.baseUrl: trial login, role upload). It listens on loopback and keeps its accounts and
+ * orders in memory. It checks each request's sign with the keys it shares with SDKInfo.json, creates
+ * the Kyzh app's id and keys, user ids, tokens and order ids itself, and encrypts its answers as the
+ * client expects: DesCipher hex for the aggregator, AES/ECB Base64 (RequestUtils' key) for Kyzh.
+ * A bad sign or a missing field gets a code other than 1 with a message.
+ */
+package com.tellerel.server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.tellerel.gamesdk.common.utils_base.util.CryptoUtil;
+import com.tellerel.gamesdk.common.utils_base.util.DesCipher;
+import com.tellerel.sdk2.utils.RequestUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServer implements HttpHandler {
+    /** The only channel this aggregator serves: Kyzh. */
+    public static final String KYZH_CHANNEL_ID = "1001";
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final String gameId;
+    private final String gameKey;
+    private final String payKey;
+    private final String kyzhAppId = "kyzh" + (100000 + new java.util.Random().nextInt(900000));
+    private final String kyzhLoginKey = UUID.randomUUID().toString().replace("-", "");
+    private final String kyzhPayKey = UUID.randomUUID().toString().replace("-", "");
+    private final AtomicInteger nextId = new AtomicInteger(1000);
+    /** Kyzh users by device id, and by uid. */
+    private final Map<String, Map<String, String>> kyzhByDevice = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> kyzhByUid = new ConcurrentHashMap<>();
+    /** Aggregator users by channel id + channel uid, and by user_uid. */
+    private final Map<String, Map<String, String>> usersByChannelUid = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> usersByUid = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    private volatile boolean payOpen = true;
+
+    public StandInServer(int port, String gameId, String gameKey, String payKey) throws IOException {
+        this.gameId = gameId;
+        this.gameKey = gameKey;
+        this.payKey = payKey;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The channel config's is_pay: "1" when open. */
+    public void setPayOpen(boolean open) {
+        payOpen = open;
+    }
+
+    public Map<String, String> kyzhUser(String uid) {
+        return kyzhByUid.get(uid);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+            body.write(buffer, 0, read);
+        }
+        params.putAll(parse(body.toString("UTF-8")));
+        String path = exchange.getRequestURI().getPath();
+        String answer;
+        try {
+            if (path.equals("/sdk/config")) {
+                answer = config(params);
+            } else if (path.equals("/sdk/login")) {
+                answer = login(params);
+            } else if (path.equals("/sdk/pay")) {
+                answer = pay(params);
+            } else if ("shiwan".equals(params.get("ac"))) {
+                answer = kyzhTrialLogin(params);
+            } else if ("role".equals(params.get("ac"))) {
+                answer = kyzhRole(params);
+            } else {
+                answer = kyzh(0, "不支持的接口", null);
+            }
+        } catch (MissingField e) {
+            answer = path.startsWith("/sdk/") ? aggregator("0", "缺少参数 " + e.getMessage(), null)
+                    : kyzh(0, "缺少参数 " + e.getMessage(), null);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    // ---- aggregator ----
+
+    private String config(Map<String, String> p) {
+        String appid = need(p, "appid"), author = need(p, "author"), time = need(p, "time");
+        if (!appid.equals(gameId) || !CryptoUtil.sign(appid + author + time + gameKey).equals(need(p, "sign"))) {
+            return aggregator("0", "签名错误", null);
+        }
+        if (!KYZH_CHANNEL_ID.equals(author)) {
+            return aggregator("0", "渠道未开通", null);
+        }
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("appid", kyzhAppId);
+        data.put("login_key", kyzhLoginKey);
+        data.put("pay_key", kyzhPayKey);
+        data.put("is_login", "1");
+        data.put("is_pay", payOpen ? "1" : "0");
+        return aggregator("1", "ok", data);
+    }
+
+    private String login(Map<String, String> p) {
+        String appid = need(p, "appid"), author = need(p, "author"), token = need(p, "token"), time = need(p, "time");
+        if (!appid.equals(gameId) || !CryptoUtil.sign(appid + author + token + time + gameKey).equals(need(p, "sign"))) {
+            return aggregator("0", "签名错误", null);
+        }
+        Map<String, String> channelUser = kyzhByUid.get(token);
+        if (!KYZH_CHANNEL_ID.equals(author) || channelUser == null || !"1".equals(channelUser.get("online"))) {
+            return aggregator("0", "渠道登录已失效", null);
+        }
+        Map<String, String> user = usersByChannelUid.get(author + ":" + token);
+        if (user == null) {
+            user = new ConcurrentHashMap<>();
+            user.put("user_uid", String.valueOf(nextId.incrementAndGet()));
+            user.put("name", channelUser.get("username"));
+            user.put("pi", "");
+            user.put("idcard", "");
+            usersByChannelUid.put(author + ":" + token, user);
+            usersByUid.put(user.get("user_uid"), user);
+        }
+        user.put("token", UUID.randomUUID().toString());
+        return aggregator("1", "ok", user);
+    }
+
+    private String pay(Map<String, String> p) {
+        String appid = need(p, "appid"), uid = need(p, "user_uid");
+        String signed = need(p, "amount") + appid + need(p, "author") + opt(p, "charid") + opt(p, "cpoid")
+                + opt(p, "role_name") + opt(p, "server_id") + opt(p, "server_name") + need(p, "system")
+                + need(p, "time") + uid + payKey;
+        if (!appid.equals(gameId) || !CryptoUtil.sign(signed).equals(need(p, "sign"))) {
+            return aggregator("0", "签名错误", null);
+        }
+        if (!usersByUid.containsKey(uid)) {
+            return aggregator("0", "用户不存在", null);
+        }
+        Map<String, String> order = new HashMap<>(p);
+        String oid = "O" + nextId.incrementAndGet();
+        order.put("oid", oid);
+        orders.put(oid, order);
+        Map<String, String> data = new HashMap<>();
+        data.put("oid", oid);
+        return aggregator("1", "ok", data);
+    }
+
+    private String aggregator(String code, String message, Object data) {
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("message", message);
+        answer.put("data", data == null ? "" : new DesCipher().encryptToHex(gson.toJson(data)));
+        return gson.toJson(answer);
+    }
+
+    // ---- Kyzh ----
+
+    private String kyzhTrialLogin(Map<String, String> p) {
+        Map<String, String> req = kyzhData(p);
+        if (req == null) {
+            return kyzh(0, "数据错误", null);
+        }
+        String appid = need(req, "appid"), imei = need(req, "imei"), time = need(req, "time");
+        if (!appid.equals(kyzhAppId) || !RequestUtils.md5(appid + imei + time + kyzhLoginKey).equals(need(req, "sign"))) {
+            return kyzh(0, "签名错误", null);
+        }
+        Map<String, String> user = kyzhByDevice.get(imei);
+        if (user == null) {
+            user = new ConcurrentHashMap<>();
+            user.put("uid", String.valueOf(nextId.incrementAndGet()));
+            user.put("username", "游客" + user.get("uid"));
+            kyzhByDevice.put(imei, user);
+            kyzhByUid.put(user.get("uid"), user);
+        }
+        user.put("token", UUID.randomUUID().toString());
+        user.put("online", "1");
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("uid", user.get("uid"));
+        data.put("username", user.get("username"));
+        data.put("token", user.get("token"));
+        return kyzh(1, "登录成功", aes(gson.toJson(data), Cipher.ENCRYPT_MODE));
+    }
+
+    private String kyzhRole(Map<String, String> p) {
+        Map<String, String> req = kyzhData(p);
+        if (req == null) {
+            return kyzh(0, "数据错误", null);
+        }
+        if (!kyzhAppId.equals(need(req, "appid"))) {
+            return kyzh(0, "应用不存在", null);
+        }
+        String charid = need(req, "charid"), level = need(req, "level"), power = opt(req, "power");
+        for (Map<String, String> user : kyzhByUid.values()) {
+            String uid = user.get("uid");
+            if (RequestUtils.md5(uid + charid + level + power + uid).equals(need(req, "sign"))) {
+                user.put("role_name", need(req, "role_name"));
+                user.put("charid", charid);
+                user.put("level", level);
+                user.put("serverid", need(req, "serverid"));
+                user.put("servername", need(req, "servername"));
+                return kyzh(1, "上传成功", "");
+            }
+        }
+        return kyzh(0, "签名错误", null);
+    }
+
+    private Map<String, String> kyzhData(Map<String, String> p) {
+        String plain = aes(need(p, "data"), Cipher.DECRYPT_MODE);
+        return plain == null ? null : gson.<Map<String, String>>fromJson(plain, new TypeToken<Map<String, String>>() {
+        }.getType());
+    }
+
+    private String kyzh(int code, String message, String data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("message", message);
+        answer.put("data", data);
+        return gson.toJson(answer);
+    }
+
+    /** AES/ECB/PKCS5Padding with RequestUtils' key, zero-padded to 16 bytes; Base64 text outside. */
+    private static String aes(String text, int mode) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(Arrays.copyOf(RequestUtils.AES_KEY.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---- request fields ----
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static String need(Map<String, String> p, String key) {
+        String value = p.get(key);
+        if (value == null || value.isEmpty()) {
+            throw new MissingField(key);
+        }
+        return value;
+    }
+
+    private static String opt(Map<String, String> p, String key) {
+        return p.containsKey(key) ? p.get(key) : "";
+    }
+
+    private static class MissingField extends RuntimeException {
+        MissingField(String field) {
+            super(field);
+        }
+    }
+}
