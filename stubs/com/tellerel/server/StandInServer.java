@@ -50,7 +50,9 @@ public class StandInServer implements HttpHandler {
     private final String kyzhAppId = "kyzh" + (100000 + new java.util.Random().nextInt(900000));
     private final String kyzhLoginKey = UUID.randomUUID().toString().replace("-", "");
     private final String kyzhPayKey = UUID.randomUUID().toString().replace("-", "");
-    private final AtomicInteger nextId = new AtomicInteger(1000);
+    private final AtomicInteger nextKyzhUid = new AtomicInteger(200000);
+    private final AtomicInteger nextUserUid = new AtomicInteger(100000);
+    private final AtomicInteger nextOrder = new AtomicInteger(0);
     /** Kyzh users by device id, and by uid. */
     private final Map<String, Map<String, String>> kyzhByDevice = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> kyzhByUid = new ConcurrentHashMap<>();
@@ -155,7 +157,7 @@ public class StandInServer implements HttpHandler {
         Map<String, String> user = usersByChannelUid.get(author + ":" + token);
         if (user == null) {
             user = new ConcurrentHashMap<>();
-            user.put("user_uid", String.valueOf(nextId.incrementAndGet()));
+            user.put("user_uid", String.valueOf(nextUserUid.incrementAndGet()));
             user.put("name", channelUser.get("username"));
             user.put("pi", "");
             user.put("idcard", "");
@@ -178,7 +180,7 @@ public class StandInServer implements HttpHandler {
             return aggregator("0", "用户不存在", null);
         }
         Map<String, String> order = new HashMap<>(p);
-        String oid = "O" + nextId.incrementAndGet();
+        String oid = "O" + System.currentTimeMillis() / 1000 + nextOrder.incrementAndGet();
         order.put("oid", oid);
         orders.put(oid, order);
         Map<String, String> data = new HashMap<>();
@@ -208,7 +210,7 @@ public class StandInServer implements HttpHandler {
         Map<String, String> user = kyzhByDevice.get(imei);
         if (user == null) {
             user = new ConcurrentHashMap<>();
-            user.put("uid", String.valueOf(nextId.incrementAndGet()));
+            user.put("uid", String.valueOf(nextKyzhUid.incrementAndGet()));
             user.put("username", "游客" + user.get("uid"));
             kyzhByDevice.put(imei, user);
             kyzhByUid.put(user.get("uid"), user);
