@@ -447,7 +447,7 @@ public class DeviceUtils {
      * is phone number
      */
     public static boolean isPhoneNumber(String phone) {
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
         Matcher matcher = pattern.matcher(phone.replace(" ", "").startsWith("+86") ? phone.replace(" ", "").replace("+86", "") : phone.replace(" ", ""));
         return matcher.matches();
     }
