@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,7 +273,13 @@ public class AppFlowTest {
         Field field = _65SDK.class.getDeclaredField("listener");
         field.setAccessible(true);
         I65SDKListener game = (I65SDKListener) field.get(_65SDK.getInstance());
-        _65SDK.getInstance().setSDKListener(new Recorder(game));
+        // The game's listener, recording each result it gets.
+        _65SDK.getInstance().setSDKListener((I65SDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{I65SDKListener.class}, (proxy, method, args) -> {
+                    assertTrue("not on the main thread", Looper.myLooper() == Looper.getMainLooper());
+                    results.add(args[0] + ":" + args[1]);
+                    return method.invoke(game, args);
+                }));
         controller.start().postCreate(null).resume().visible();
     }
 
@@ -324,67 +331,5 @@ public class AppFlowTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** The game's listener, recording each result it gets. */
-    private class Recorder implements I65SDKListener {
-        private final I65SDKListener game;
-
-        Recorder(I65SDKListener game) {
-            this.game = game;
-        }
-
-        private void record(int code, String msg) {
-            assertTrue("not on the main thread", Looper.myLooper() == Looper.getMainLooper());
-            results.add(code + ":" + msg);
-        }
-
-        @Override
-        public void onResult(int code, String msg) {
-            record(code, msg);
-            game.onResult(code, msg);
-        }
-
-        @Override
-        public void onInitResult(int code, String msg) {
-            record(code, msg);
-            game.onInitResult(code, msg);
-        }
-
-        @Override
-        public void onLoginResult(int code, String msg) {
-            record(code, msg);
-            game.onLoginResult(code, msg);
-        }
-
-        @Override
-        public void onLogoutResult(int code, String msg) {
-            record(code, msg);
-            game.onLogoutResult(code, msg);
-        }
-
-        @Override
-        public void onSwitchAccount(int code, String msg) {
-            record(code, msg);
-            game.onSwitchAccount(code, msg);
-        }
-
-        @Override
-        public void onPayResult(int code, String msg) {
-            record(code, msg);
-            game.onPayResult(code, msg);
-        }
-
-        @Override
-        public void onExit(int code, String msg) {
-            record(code, msg);
-            game.onExit(code, msg);
-        }
-
-        @Override
-        public void onAntiAddiction(int code, String msg) {
-            record(code, msg);
-            game.onAntiAddiction(code, msg);
-        }
     }
 }
