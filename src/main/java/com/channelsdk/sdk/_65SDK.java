@@ -29,6 +29,7 @@ public class _65SDK {
     public static final int PAY_FAIL = 11;
     public static final int EXIT_CONFIRMED = 34;
     public static final int EXIT_NO_DIALOG = 42;
+    public static final int SWITCH_ACCOUNT_SUCCESS = 35;
 
     private static _65SDK instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -107,6 +108,9 @@ public class _65SDK {
                         break;
                     case LOGOUT_SUCCESS:
                         listener.onLogoutResult(code, msg);
+                        break;
+                    case SWITCH_ACCOUNT_SUCCESS:
+                        listener.onSwitchAccount(code, msg);
                         break;
                     case PAY_SUCCESS:
                     case PAY_FAIL:

@@ -19,11 +19,10 @@ import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 import com.channelsdk.sdk.I65SDKListener;
 import com.channelsdk.sdk._65SDK;
-import com.tellerel.gamesdk.bean.AccountBean;
+import com.channelsdk.sdk.plugin._65User;
 import com.tellerel.gamesdk.common.cache.BaseCache;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.net.callback.NetCallback;
-import com.tellerel.gamesdk.common.utils_base.parse.channel.ChannelManager;
 import com.tellerel.gamesdk.common.utils_ui.activity.SplashActivity;
 import com.tellerel.gamesdk.manager.account.AccountManager;
 import com.tellerel.gamesdk.manager.sdk.SdkManager;
@@ -185,16 +184,25 @@ public class AppFlowTest {
     }
 
     @Test
-    public void channelSwitchAccountDialogLogsInAgain() throws Exception {
-        String sUid = startGame().getString("s_uid");
-        Object[] switched = new Object[1];
-        ChannelManager.getInstance().getChannel().switchAccount(activity, callback(switched));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> switched[0] != null);
-        AccountBean bean = (AccountBean) switched[0];
-        assertTrue(bean.isLoginState());
-        assertEquals(sUid, bean.getUserID());
+    public void switchAccountAndLogoutReachTheGame() throws Exception {
+        JSONObject first = startGame();
+        String firstUrl = shadowOf(webView()).getLastLoadedUrl();
+        _65User.getInstance().switchAccount();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, results.size());
+        _65User.getInstance().switchAccount();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> results.size() >= 4 && last().startsWith("4:"));
+        assertEquals("35:switch account", results.get(2));
+        JSONObject second = new JSONObject(last().substring(2));
+        assertEquals(first.getString("s_uid"), second.getString("s_uid"));
+        waitFor(() -> !firstUrl.equals(shadowOf(webView()).getLastLoadedUrl()));
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("s_token=" + second.getString("s_token")));
+
+        _65User.getInstance().logout();
+        waitFor(() -> results.size() >= 6 && last().startsWith("4:"));
+        assertEquals("8:logout", results.get(4));
     }
 
     @Test

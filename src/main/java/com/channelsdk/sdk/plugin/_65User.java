@@ -61,6 +61,42 @@ public class _65User {
     }
 
     /**
+     * 渠道切换账号，成功回调 35，失败带渠道的错误码
+     */
+    public void switchAccount() {
+        final _65SDK sdk = _65SDK.getInstance();
+        sdk.getProject().switchAccount(sdk.getContext(), new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                sdk.onResult(_65SDK.SWITCH_ACCOUNT_SUCCESS, "switch account");
+            }
+
+            @Override
+            public void onFailure(int status, String message) {
+                sdk.onResult(status, message);
+            }
+        });
+    }
+
+    /**
+     * 渠道注销，成功回调 8，失败带渠道的错误码
+     */
+    public void logout() {
+        final _65SDK sdk = _65SDK.getInstance();
+        sdk.getProject().logout(sdk.getContext(), new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                sdk.onResult(_65SDK.LOGOUT_SUCCESS, "logout");
+            }
+
+            @Override
+            public void onFailure(int status, String message) {
+                sdk.onResult(status, message);
+            }
+        });
+    }
+
+    /**
      * 渠道确认退出回调 34，渠道没有退出框回调 42 由游戏确认
      */
     public void exit() {

@@ -25,6 +25,14 @@ public class JuHeProject extends Project {
         channel.login(activity, new HashMap<String, Object>(), callback);
     }
 
+    public void switchAccount(Activity activity, ResultCallback callback) {
+        channel.switchAccount(activity, callback);
+    }
+
+    public void logout(Activity activity, ResultCallback callback) {
+        channel.logout(activity, callback);
+    }
+
     /**
      * 先在聚合服务器下单，再用订单号调渠道支付
      */
