@@ -1,11 +1,15 @@
 /*
  * Stand-in for the two servers the app calls, which can't be had here: the aggregator's server
  * (sdk_url in assets/SDKInfo.json: channel config, login check, order) and the Kyzh account server
- * (AppConfig.baseUrl: trial login, role upload). It listens on loopback and keeps its accounts and
- * orders in memory. It checks each request's sign with the keys it shares with SDKInfo.json, creates
- * the Kyzh app's id and keys, user ids, tokens and order ids itself, and encrypts its answers as the
- * client expects: DesCipher hex for the aggregator, AES/ECB Base64 (RequestUtils' key) for Kyzh.
- * A bad sign or a missing field gets a code other than 1 with a message.
+ * (AppConfig.baseUrl: trial login, role upload, and the account API of app.sdk.account.AccountApi:
+ * real name, gifts, password, news, coupons, phone and email binding, user and ball info, maintenance
+ * check, pay history, service contact). It listens on loopback and keeps its accounts, orders and a few
+ * gifts, news and coupons in memory. It checks each request's sign with the keys it shares with
+ * SDKInfo.json, creates the Kyzh app's id and keys, user ids, tokens, order ids, gift codes and
+ * verification codes itself (a verification code is printed to standard output, as a mail would carry
+ * it), and encrypts its answers as the client expects: DesCipher hex for the aggregator, AES/ECB Base64
+ * (RequestUtils' key) for Kyzh. The account API's user is the trial user of the request's imei header.
+ * A bad sign, a wrong code or a missing field gets a code other than 1 with a message.
  */
 package com.tellerel.server;
 
@@ -24,12 +28,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,6 +68,24 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Map<String, String>> usersByUid = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private volatile boolean payOpen = true;
+    /** Verification codes Emailcode sent, by session id: uid, to, code. */
+    private final Map<String, Map<String, String>> sentCodes = new ConcurrentHashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** The Kyzh account API's calls (ApiPaths' ac values) that kyzhAccount answers. */
+    private static final List<String> ACCOUNT_CALLS = Arrays.asList("Idcard", "lb", "get_lb", "Retrieve", "news",
+            "news_info", "Coupon", "GetCoupon", "BindMobile", "RemoveMobile", "Emailcode", "Bindemail", "ClearEmail",
+            "user_info", "user", "checkwhuid", "pay", "contact", "user_login");
+    /** The sign key AccountApi.changePassword signs Retrieve with. */
+    private static final String RETRIEVE_SIGN_KEY = "YOUR_SIGN_KEY";
+    private static final Map<String, String> SERVICE = item("qq", "800012345", "phone", "400-000-0000", "wechat", "kyzh_kefu");
+    /** Gifts (id, name), coupons (number, name, money) and news (id, title, content) the server holds. */
+    private static final String[][] GIFTS = {{"g1", "新手礼包"}, {"g2", "七日登录礼包"}, {"g3", "公测纪念礼包"}};
+    private static final String[][] COUPONS = {{"c10", "满60元减10元", "10"}, {"c30", "满198元减30元", "30"}};
+    private static final String[][] NEWS = {{"n1", "开服公告", "新服七区今日开启。"}, {"n2", "维护公告", "每周四早六点例行维护。"},
+            {"n3", "充值活动", "活动期间首充双倍。"}};
+    private static final int NEWS_PER_PAGE = 2;
+    private static final int ORDERS_PER_PAGE = 10;
 
     public StandInServer(int port, String gameId, String gameKey, String payKey) throws IOException {
         this.gameId = gameId;
@@ -111,6 +136,8 @@ public class StandInServer implements HttpHandler {
                 answer = kyzhTrialLogin(params);
             } else if ("role".equals(params.get("ac"))) {
                 answer = kyzhRole(params);
+            } else if (ACCOUNT_CALLS.contains(params.get("ac"))) {
+                answer = kyzhAccount(params, exchange.getRequestHeaders().getFirst("imei"));
             } else {
                 answer = kyzh(0, "不支持的接口", null);
             }
@@ -253,7 +280,174 @@ public class StandInServer implements HttpHandler {
         }.getType());
     }
 
-    private String kyzh(int code, String message, String data) {
+    // ---- Kyzh account API ----
+
+    private String kyzhAccount(Map<String, String> p, String imei) {
+        Map<String, String> user = imei == null ? null : kyzhByDevice.get(imei);
+        if (user == null) {
+            return kyzh(0, "用户不存在", null);
+        }
+        if (p.containsKey("appid") && !kyzhAppId.equals(p.get("appid"))) {
+            return kyzh(0, "应用不存在", null);
+        }
+        String ac = p.get("ac");
+        if (ac.equals("checkwhuid")) {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("state", 1);
+            answer.put("message", "服务器正常运行");
+            return gson.toJson(answer);
+        } else if (ac.equals("contact")) {
+            return kyzh(1, "ok", SERVICE);
+        } else if (ac.equals("user_info") || ac.equals("user") || ac.equals("user_login")) {
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("uid", user.get("uid"));
+            data.put("username", user.get("username"));
+            data.put("phone", opt(user, "phone"));
+            return kyzh(1, "ok", aes(gson.toJson(data), Cipher.ENCRYPT_MODE));
+        } else if (ac.equals("Emailcode")) {
+            String to = need(p, "email"), sessionId = UUID.randomUUID().toString().replace("-", "");
+            Map<String, String> sent = new HashMap<>();
+            sent.put("uid", user.get("uid"));
+            sent.put("to", to);
+            sent.put("code", String.format("%06d", random.nextInt(1000000)));
+            sentCodes.put(sessionId, sent);
+            System.out.println("[mail] to " + to + ": 您的验证码是 " + sent.get("code"));
+            return kyzh(1, "验证码已发送", sessionId);
+        } else if (ac.equals("lb")) {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String[] gift : GIFTS) {
+                list.add(item("id", gift[0], "name", gift[1], "code", opt(user, "gift:" + gift[0])));
+            }
+            return kyzh(1, "ok", list);
+        } else if (ac.equals("get_lb")) {
+            String id = need(p, "code");
+            if (find(GIFTS, id) == null) {
+                return kyzh(0, "礼包不存在", null);
+            } else if (user.containsKey("gift:" + id)) {
+                return kyzh(0, "已领取过该礼包", null);
+            }
+            user.put("gift:" + id, UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+            return kyzh(1, "领取成功", user.get("gift:" + id));
+        } else if (ac.equals("Coupon")) {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String[] coupon : COUPONS) {
+                if (!user.containsKey("coupon:" + coupon[0])) {
+                    list.add(item("id", coupon[0], "name", coupon[1], "money", coupon[2]));
+                }
+            }
+            return kyzh(1, "ok", list);
+        } else if (ac.equals("GetCoupon")) {
+            String number = need(p, "number");
+            if (find(COUPONS, number) == null) {
+                return kyzh(0, "代金券不存在", null);
+            } else if (user.containsKey("coupon:" + number)) {
+                return kyzh(0, "已领取过该代金券", null);
+            }
+            user.put("coupon:" + number, "1");
+            return kyzh(1, "领取成功", "");
+        } else if (ac.equals("news")) {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String[] news : NEWS) {
+                list.add(item("id", news[0], "title", news[1], "content", news[2]));
+            }
+            return kyzh(1, "ok", page(Integer.parseInt(need(p, "p")), NEWS_PER_PAGE, list));
+        } else if (ac.equals("news_info")) {
+            String[] news = find(NEWS, need(p, "id"));
+            return news == null ? kyzh(0, "资讯不存在", null) : kyzh(1, "ok", item("id", news[0], "title", news[1], "content", news[2]));
+        } else if (ac.equals("pay")) {
+            Map<String, String> payer = usersByChannelUid.get(KYZH_CHANNEL_ID + ":" + user.get("uid"));
+            List<Map<String, String>> mine = new ArrayList<>();
+            BigDecimal money = BigDecimal.ZERO;
+            for (Map<String, String> order : orders.values()) {
+                if (payer != null && payer.get("user_uid").equals(order.get("user_uid"))) {
+                    mine.add(item("orderid", order.get("oid"), "money", order.get("amount"), "time", order.get("time")));
+                    money = money.add(new BigDecimal(order.get("amount")));
+                }
+            }
+            mine.sort((a, b) -> b.get("time").compareTo(a.get("time")));
+            Map<String, Object> data = page(Integer.parseInt(need(p, "p")), ORDERS_PER_PAGE, mine);
+            data.put("num", mine.size());
+            data.put("money", money.toPlainString());
+            return kyzh(1, "ok", data);
+        }
+        Map<String, String> req = kyzhData(p);
+        if (req == null) {
+            return kyzh(0, "数据错误", null);
+        }
+        if (ac.equals("Idcard")) {
+            if (!need(req, "idcard").matches("\\d{17}[\\dXx]")) {
+                return kyzh(0, "身份证号格式不对", null);
+            }
+            user.put("realname", need(req, "name"));
+            user.put("idcard", req.get("idcard"));
+            return kyzh(1, "实名认证成功", "");
+        } else if (ac.equals("Retrieve")) {
+            String phone = need(req, "phone"), passwd = need(req, "passwd");
+            if (!RequestUtils.md5(phone + passwd + need(req, "sessionid") + need(req, "code") + need(req, "time") + RETRIEVE_SIGN_KEY).equals(need(req, "sign"))) {
+                return kyzh(0, "签名错误", null);
+            } else if (!phone.equals(user.get("phone"))) {
+                return kyzh(0, "该手机号未绑定此账号", null);
+            } else if (!useCode(user, req, phone)) {
+                return kyzh(0, "验证码错误", null);
+            }
+            user.put("passwd", passwd);
+            return kyzh(1, "密码修改成功", "");
+        }
+        // BindMobile, RemoveMobile, Bindemail, ClearEmail: the address is in "phone", the code was sent to it
+        String field = ac.endsWith("Mobile") ? "phone" : "email", address = need(req, "phone");
+        boolean bind = ac.startsWith("Bind");
+        if (bind ? user.containsKey(field) : !address.equals(user.get(field))) {
+            return kyzh(0, bind ? "已绑定,请先解绑" : "与绑定的不符", null);
+        } else if (!useCode(user, req, address)) {
+            return kyzh(0, "验证码错误", null);
+        }
+        if (bind) {
+            user.put(field, address);
+        } else {
+            user.remove(field);
+        }
+        return kyzh(1, bind ? "绑定成功" : "解绑成功", "");
+    }
+
+    /** True when sessionid and code are a pair Emailcode sent to this address for this user; the pair is then used up. */
+    private boolean useCode(Map<String, String> user, Map<String, String> req, String address) {
+        Map<String, String> sent = sentCodes.get(need(req, "sessionid"));
+        if (sent == null || !sent.get("uid").equals(user.get("uid")) || !sent.get("to").equals(address)
+                || !sent.get("code").equals(need(req, "code"))) {
+            return false;
+        }
+        sentCodes.remove(req.get("sessionid"));
+        return true;
+    }
+
+    private static String[] find(String[][] items, String id) {
+        for (String[] item : items) {
+            if (item[0].equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> item(String... keysAndValues) {
+        Map<String, String> item = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            item.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return item;
+    }
+
+    /** Page p (from 1) of the list: p, max_p and the page's items. */
+    private static Map<String, Object> page(int p, int perPage, List<Map<String, String>> all) {
+        int from = Math.min(all.size(), Math.max(0, p - 1) * perPage);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("p", p);
+        page.put("max_p", (all.size() + perPage - 1) / perPage);
+        page.put("list", all.subList(from, Math.min(all.size(), from + perPage)));
+        return page;
+    }
+
+    private String kyzh(int code, String message, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
         answer.put("message", message);

@@ -3,7 +3,9 @@ package com.example.sumxuyangsdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.tellerel.gamesdk.common.utils_ui.activity.SplashActivity;
 import com.tellerel.server.StandInServer;
 
@@ -28,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
@@ -43,7 +49,8 @@ import app.floatwindow.FloatWindowManager;
  * host's part: starts the stand-in server, launches SplashActivity as a device would, starts the activity
  * the splash asks for, runs the main looper and prints the app's log, toasts, dialogs and the URLs the
  * WebView loads. Each line of standard input is then one act of the player or the page: a JSON message
- * posted to the page's "control" bridge, or back, exit, remain, ball.
+ * posted to the page's "control" bridge, or back, exit, remain, ball, ok, cancel (the latest dialog's buttons),
+ * or call (a call into the app's own API, see call()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -140,9 +147,60 @@ public class AppLauncher {
             } else {
                 FloatWindowManager.floatView.performClick();
             }
+        } else if (line.equals("ok") || line.equals("cancel")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(line.equals("ok") ? DialogInterface.BUTTON_POSITIVE
+                        : DialogInterface.BUTTON_NEGATIVE).performClick();
+            } else {
+                System.out.println("[host] no dialog with buttons is showing");
+            }
+        } else if (line.startsWith("call ")) {
+            call(line.substring(5).trim().split("\\s+"));
         } else {
-            System.out.println("[host] unknown input; use a JSON message, back, exit, remain or ball");
+            System.out.println("[host] unknown input; use a JSON message, back, exit, remain, ball, ok, cancel or call");
         }
+    }
+
+    /**
+     * call Class.method arg...: calls a public method of the app as the code beside it would. The activity fills
+     * Activity and Context parameters, a listener parameter gets one that prints what it is told, and each word
+     * fills the next other parameter (text, number, true/false). A method that is not static is called on the
+     * class's getInstance().
+     */
+    private void call(String[] words) throws Exception {
+        int dot = words[0].lastIndexOf('.');
+        Class<?> type = Class.forName(words[0].substring(0, dot));
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals(words[0].substring(dot + 1))) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            Object[] args = new Object[types.length];
+            int next = 1;
+            for (int i = 0; i < types.length && args != null; i++) {
+                if (types[i].isInstance(activity)) {
+                    args[i] = activity;
+                } else if (types[i].isInterface()) {
+                    args[i] = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{types[i]},
+                            (proxy, told, values) -> {
+                                System.out.println("[listener] " + told.getName() + (values == null ? "[]" : new Gson().toJson(values)));
+                                return null;
+                            });
+                } else if (next == words.length) {
+                    args = null;
+                } else if (types[i] == int.class) {
+                    args[i] = Integer.parseInt(words[next++]);
+                } else {
+                    args[i] = types[i] == Boolean.class ? Boolean.valueOf(words[next++]) : words[next++];
+                }
+            }
+            if (args != null && next == words.length) {
+                method.invoke(Modifier.isStatic(method.getModifiers()) ? null : type.getMethod("getInstance").invoke(null), args);
+                return;
+            }
+        }
+        System.out.println("[host] no such method for these words");
     }
 
     /** Runs the main looper for 100 ms, starts the activity the app asked for and prints what it showed. */
