@@ -61,39 +61,36 @@ public class _65User {
     }
 
     /**
-     * 渠道切换账号，成功回调 35，失败带渠道的错误码
+     * 渠道切换账号，成功回调 35
      */
     public void switchAccount() {
-        final _65SDK sdk = _65SDK.getInstance();
-        sdk.getProject().switchAccount(sdk.getContext(), new ResultCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                sdk.onResult(_65SDK.SWITCH_ACCOUNT_SUCCESS, "switch account");
-            }
-
-            @Override
-            public void onFailure(int status, String message) {
-                sdk.onResult(status, message);
-            }
-        });
+        _65SDK sdk = _65SDK.getInstance();
+        sdk.getProject().switchAccount(sdk.getContext(), channelResult(_65SDK.SWITCH_ACCOUNT_SUCCESS, "switch account"));
     }
 
     /**
-     * 渠道注销，成功回调 8，失败带渠道的错误码
+     * 渠道注销，成功回调 8
      */
     public void logout() {
-        final _65SDK sdk = _65SDK.getInstance();
-        sdk.getProject().logout(sdk.getContext(), new ResultCallback() {
+        _65SDK sdk = _65SDK.getInstance();
+        sdk.getProject().logout(sdk.getContext(), channelResult(_65SDK.LOGOUT_SUCCESS, "logout"));
+    }
+
+    /**
+     * 成功时把 code 交给游戏，失败时带渠道的错误码
+     */
+    private static ResultCallback channelResult(final int code, final String msg) {
+        return new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                sdk.onResult(_65SDK.LOGOUT_SUCCESS, "logout");
+                _65SDK.getInstance().onResult(code, msg);
             }
 
             @Override
             public void onFailure(int status, String message) {
-                sdk.onResult(status, message);
+                _65SDK.getInstance().onResult(status, message);
             }
-        });
+        };
     }
 
     /**
