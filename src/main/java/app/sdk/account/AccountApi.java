@@ -576,7 +576,7 @@ public class AccountApi {
 
     //查询悬浮球信息,失败时回调空信息
     public static void fetchBallInfo(Context context, final BallListener ballListener) {
-        ApiClient.createApiService().a(ApiPaths.userInfoPath, AppConfig.roleName).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().a(ApiPaths.userInfoPath, AppConfig.phone).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 if (response.body() == null) {

@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
                         if(TextUtils.isEmpty(gameID)){
                             gameID = sdkParams.getString("GameID");
                         }
-                        String gameLoginUrl = "http://login.example/xyoffical-android/login"+"?s_uid="+s_uid+"&c_uid="+c_uid+"&s_token="+s_token+"&gid="+gameID+"&ctype="+appchannel;
+                        String gameLoginUrl = "https://login.example/xyoffical-android/login"+"?s_uid="+Uri.encode(s_uid)+"&c_uid="+Uri.encode(c_uid)+"&s_token="+Uri.encode(s_token)+"&gid="+Uri.encode(gameID)+"&ctype="+Uri.encode(appchannel);
                         Log.e(TAG, "登陆成功");
                         loadUrl(MainActivity.this, gameLoginUrl);
 
@@ -589,6 +589,8 @@ public class MainActivity extends Activity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
                 mWebView.setVisibility(View.GONE);
+                mHandler.removeCallbacksAndMessages(null);
+                mRelativeLayout.removeView(mMv);
                 mMv = View.inflate(MainActivity.this, getResources().getIdentifier("activity_main", "layout",
                         getPackageName()), null);
                 mRelativeLayout.addView(mMv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -598,17 +600,15 @@ public class MainActivity extends Activity {
 
             @Override
             public void onPageFinished(final WebView view, String url) {
-                if (view.getProgress() == 100){
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mWebView.setVisibility(View.VISIBLE);
-                            mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                            mRelativeLayout.removeView(mMv);
-                            dismissLoading();
-                        }
-                    }, 1000);
-                }
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.setVisibility(View.VISIBLE);
+                        mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                        mRelativeLayout.removeView(mMv);
+                        dismissLoading();
+                    }
+                }, 1000);
                 super.onPageFinished(view, url);
             }
 

@@ -196,7 +196,7 @@ public class AccountApiTest {
         assertEquals(map("phone", PHONE), request("user", reply(1, "", ball),
                 () -> loadBallInfo(act, rec)));
         assertEquals("ball:u1,bob", last());
-        request("user_info", reply(1, "", ball), () -> fetchBallInfo(act, rec));
+        assertEquals(map("phone", PHONE), request("user_info", reply(1, "", ball), () -> fetchBallInfo(act, rec)));
         assertEquals("ball:u1,bob,true", last());
 
         String user = "\"" + RequestUtils.aesEcb("{\"uid\":\"u9\"}") + "\"";

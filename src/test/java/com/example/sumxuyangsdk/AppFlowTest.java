@@ -14,13 +14,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.channelsdk.sdk.I65SDKListener;
 import com.channelsdk.sdk._65SDK;
 import com.channelsdk.sdk.plugin._65User;
 import com.tellerel.gamesdk.common.cache.BaseCache;
+import com.tellerel.gamesdk.common.config.UrlConfig;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.net.callback.NetCallback;
 import com.tellerel.gamesdk.common.utils_ui.activity.SplashActivity;
@@ -111,13 +115,23 @@ public class AppFlowTest {
         assertEquals("1", results.get(0).split(":")[0]);
         String cUid = login.getString("c_uid");
         assertNotNull(server.kyzhUser(cUid));
-        assertEquals("http://login.example/xyoffical-android/login?s_uid=" + login.getString("s_uid") + "&c_uid=" + cUid
+        assertEquals("https://login.example/xyoffical-android/login?s_uid=" + login.getString("s_uid") + "&c_uid=" + cUid
                         + "&s_token=" + login.getString("s_token") + "&gid=6501&ctype=1001",
                 shadowOf(webView()).getLastLoadedUrl());
         assertEquals("1001", login.getString("appchannel"));
         assertEquals("6501", login.getString("app_project"));
         assertEquals(login.getString("s_uid"), BaseCache.getInstance().get("player_id"));
         assertTrue(FloatWindowManager.floatBall.isShowing());
+        assertNotNull(UrlConfig.getApiUrl());
+
+        // A load through a redirect: two page starts, one finish (the WebView reports no progress here).
+        WebViewClient client = shadowOf(webView()).getWebViewClient();
+        client.onPageStarted(webView(), "https://login.example/a", null);
+        client.onPageStarted(webView(), "https://login.example/b", null);
+        assertEquals(View.GONE, webView().getVisibility());
+        client.onPageFinished(webView(), "https://login.example/b");
+        waitFor(() -> webView().getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ViewGroup) webView().getParent()).getChildCount());
     }
 
     @Test

@@ -23,6 +23,7 @@ public class UrlConfig {
         if (!TextUtils.isEmpty(apiHost)) {
             baseUrl = apiHost;
         }
+        apiUrl = baseUrl;
         LogUtil.info(TAG, apiUrl);
     }
 

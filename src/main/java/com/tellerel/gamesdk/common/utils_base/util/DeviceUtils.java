@@ -15,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -57,7 +58,7 @@ public class DeviceUtils {
             Method methodResult = manager.getClass().getMethod(method, (Class<?>[]) null);
             return methodResult.invoke(manager, (Object[]) null);
         } catch (Exception e) {
-            throw new RuntimeException(e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -72,7 +73,7 @@ public class DeviceUtils {
             Method methodResult = manager.getClass().getMethod(method, values);
             result = methodResult.invoke(manager, parameters);
         } catch (Exception e) {
-            throw new RuntimeException(e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
         return result;
     }
@@ -237,7 +238,11 @@ public class DeviceUtils {
         String deviceId = null;
 
         if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-            deviceId = (String) invokeTelephonyMethod("getDeviceId", context);
+            try {
+                deviceId = (String) invokeTelephonyMethod("getDeviceId", context);
+            } catch (RuntimeException e) {
+                // 新系统有权限也可能拒绝读取
+            }
         }
 
         return TextUtils.isEmpty(deviceId) || isAllZeros(deviceId) ? UNKNOWN : deviceId;
@@ -346,7 +351,7 @@ public class DeviceUtils {
         if (simState != TelephonyManager.SIM_STATE_READY) {
             return OPERATOR_UNKNOWN;
         }
-        String operatorId = (String) invokeTelephonyMethod("getSubscriberId", context);
+        String operatorId = getSubscriberId(context);
         if (TextUtils.isEmpty(operatorId)) {
             return OPERATOR_UNKNOWN;
         }
@@ -375,7 +380,11 @@ public class DeviceUtils {
         String subscriberId = null;
 
         if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-            subscriberId = (String) invokeTelephonyMethod("getSubscriberId", context);
+            try {
+                subscriberId = (String) invokeTelephonyMethod("getSubscriberId", context);
+            } catch (RuntimeException e) {
+                // 新系统有权限也可能拒绝读取
+            }
         }
 
         return TextUtils.isEmpty(subscriberId) || isAllZeros(subscriberId) ? UNKNOWN : subscriberId;
@@ -420,9 +429,9 @@ public class DeviceUtils {
 
     public static void installApk(Context context, File file) {
         try {
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         } catch(Exception e) {

@@ -1,11 +1,16 @@
 package com.tellerel.gamesdk.common.utils_base.util;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.tellerel.gamesdk.common.cache.SpCache;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -165,6 +170,24 @@ public class UtilitiesTest {
             assertFalse(SpCache.getBoolean("b"));
             assertTrue(SpCache.getStringSet("set").isEmpty());
             assertNull(SpCache.getObject("o", Role.class));
+        }
+
+        @Test
+        public void deviceUtilsOnARecentPlatform() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            // READ_PHONE_STATE is held, yet the platform refuses the device id.
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
+                    new String[]{"android.permission.READ_PHONE_STATE"};
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+            assertEquals(DeviceUtils.UNKNOWN, DeviceUtils.getDeviceId(app));
+
+            File apk = new File(app.getCacheDir(), "update.apk");
+            assertTrue(apk.createNewFile());
+            DeviceUtils.installApk(app, apk);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertTrue(apk.exists());
         }
     }
 }
