@@ -133,6 +133,7 @@ public class FloatBallView implements View.OnTouchListener, Handler.Callback {
     public void hideView(View view) {
         synchronized (lock) {
             slidOut = true;
+            handler.removeCallbacksAndMessages(null);
             floatView.setTranslationX(0.0F);
             windowManager.removeView(view);
             attached = false;

@@ -123,7 +123,7 @@ public class AccountApi {
             map.put("code", code);
             map.put("sessionid", sessionId);
             map.put("time", RequestUtils.getTime());
-            map.put("sign", RequestUtils.md5(username + password + sessionId + code + RequestUtils.getTime() + "YOUR_SIGN_KEY"));
+            map.put("sign", RequestUtils.md5(username + password + sessionId + code + map.get("time") + "YOUR_SIGN_KEY"));
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
             ApiClient.createApiService().c(ApiPaths.retrievePath, aesString).enqueue(new Callback<Code<String>>() {
                 @Override
@@ -391,6 +391,8 @@ public class AccountApi {
                     } else {
                         noticeListener.error(response.body().message);
                     }
+                } else {
+                    noticeListener.error("失败");
                 }
             }
 

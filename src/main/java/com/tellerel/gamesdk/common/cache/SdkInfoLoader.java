@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class SdkInfoLoader {
 
-    private static SdkInfoLoader instance;
+    private static volatile SdkInfoLoader instance;
     private Context context;
     private static String fileName = "SDKInfo.json";
     private static HashMap<String, Object> configMap = new HashMap<>();

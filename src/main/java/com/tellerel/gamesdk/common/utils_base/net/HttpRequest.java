@@ -34,6 +34,7 @@ public class HttpRequest implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             String query = StringUtils.buildQuery(new StringBuilder(), builder.params);
             boolean isGet = "GET".equalsIgnoreCase(builder.method);
@@ -41,7 +42,7 @@ public class HttpRequest implements Runnable {
             if (isGet && !query.isEmpty()) {
                 url += (url.contains("?") ? "&" : "?") + query;
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestMethod(isGet ? "GET" : "POST");
@@ -73,6 +74,10 @@ public class HttpRequest implements Runnable {
             });
         } catch (Exception e) {
             deliverFailure(-1, e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -17,7 +17,7 @@ public class StringUtils {
         StringBuffer sb = new StringBuffer();
         int len = str.length();
         while (i < len) {
-            if (i < len - 1 && "\\u".equals(str.substring(i, i + 2))) {
+            if (i < len - 5 && "\\u".equals(str.substring(i, i + 2)) && str.substring(i + 2, i + 6).matches("[0-9a-fA-F]{4}")) {
                 sb.append((char) Integer.parseInt(str.substring(i + 2, i + 6), 16));
                 i += 6;
             } else {

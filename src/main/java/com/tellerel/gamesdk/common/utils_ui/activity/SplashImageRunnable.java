@@ -24,6 +24,7 @@ class SplashImageRunnable implements Runnable {
             try {
                 InputStream is = task.activity.assets.open(filePath);
                 task.activity.imageView.setImageBitmap(BitmapFactory.decodeStream(is));
+                is.close();
                 task.activity.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             } catch (IOException e) {
                 e.printStackTrace();

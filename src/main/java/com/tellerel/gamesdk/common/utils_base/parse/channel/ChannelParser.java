@@ -33,7 +33,10 @@ public class ChannelParser {
 
     public void parse() {
         try {
-            String content = new Scanner(context.getAssets().open(FILE_NAME), "UTF-8").useDelimiter("\\A").next();
+            String content;
+            try (Scanner scanner = new Scanner(context.getAssets().open(FILE_NAME), "UTF-8")) {
+                content = scanner.useDelimiter("\\A").next();
+            }
             String className = new JSONObject(content).getString("channel");
             Channel channel = (Channel) Class.forName(className).newInstance();
             channel.initChannel();

@@ -36,7 +36,10 @@ public class PluginParser {
 
     public void parse() {
         try {
-            String content = new Scanner(context.getAssets().open(FILE_NAME), "UTF-8").useDelimiter("\\A").next();
+            String content;
+            try (Scanner scanner = new Scanner(context.getAssets().open(FILE_NAME), "UTF-8")) {
+                content = scanner.useDelimiter("\\A").next();
+            }
             JSONObject object = new JSONObject(content);
             Iterator<String> names = object.keys();
             while (names.hasNext()) {

@@ -34,7 +34,10 @@ public class ProjectParser {
 
     public void parse() {
         try {
-            String content = new Scanner(context.getAssets().open(FILE_NAME), "UTF-8").useDelimiter("\\A").next();
+            String content;
+            try (Scanner scanner = new Scanner(context.getAssets().open(FILE_NAME), "UTF-8")) {
+                content = scanner.useDelimiter("\\A").next();
+            }
             String className = new JSONObject(content).getString("project");
             project = (Project) Class.forName(className).newInstance();
             project.initProject();
