@@ -56,7 +56,7 @@ public class AccountApi {
             map.put("name", name);
             map.put("idcard", idCard);
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().h(ApiPaths.idcardPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().postData(ApiPaths.idcardPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
                 @Override
 
                 public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
@@ -81,7 +81,7 @@ public class AccountApi {
 
     public static void loadGiftList(Activity activity, GiftListAdapter giftListAdapter) {
         DialogUtils.loadingStart(activity, "正在获取礼包,请稍后...");
-        ApiClient.createApiService().e(ApiPaths.lbPath, AppConfig.sessionToken, AppConfig.phone).enqueue(new Callback<Codes<Gift>>() {
+        ApiClient.createApiService().giftList(ApiPaths.lbPath, AppConfig.sessionToken, AppConfig.phone).enqueue(new Callback<Codes<Gift>>() {
             @Override
             public void onResponse(Call<Codes<Gift>> call, final Response<Codes<Gift>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -125,7 +125,7 @@ public class AccountApi {
             map.put("time", RequestUtils.getTime());
             map.put("sign", RequestUtils.md5(username + password + sessionId + code + map.get("time") + "YOUR_SIGN_KEY"));
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().c(ApiPaths.retrievePath, aesString).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().retrievePassword(ApiPaths.retrievePath, aesString).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                     if (response.body() == null) {
@@ -147,7 +147,7 @@ public class AccountApi {
     }
 
     public static void loadNewDetail(Activity activity, String id, NewListener newListener) {
-        ApiClient.createApiService().g(ApiPaths.newsInfoPath, id, AppConfig.phone).enqueue(new Callback<Code<NewsListItem.News>>() {
+        ApiClient.createApiService().newsDetail(ApiPaths.newsInfoPath, id, AppConfig.phone).enqueue(new Callback<Code<NewsListItem.News>>() {
             @Override
             public void onResponse(Call<Code<NewsListItem.News>> call, final Response<Code<NewsListItem.News>> response) {
                 if (response.body() == null) {
@@ -170,7 +170,7 @@ public class AccountApi {
 
     public static void loadCouponList(Activity activity, Boolean show, ListCouponAdapter listCouponAdapter) {
         if (show) DialogUtils.loadingStart(activity, "正在查询代金券,请稍后...");
-        ApiClient.createApiService().a(ApiPaths.couponPath, AppConfig.phone, AppConfig.sessionToken).enqueue(new Callback<Codes<Coupon>>() {
+        ApiClient.createApiService().couponList(ApiPaths.couponPath, AppConfig.phone, AppConfig.sessionToken).enqueue(new Callback<Codes<Coupon>>() {
             @Override
             public void onResponse(Call<Codes<Coupon>> call, final Response<Codes<Coupon>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -195,7 +195,7 @@ public class AccountApi {
 
     public static void redeemGiftCode(Activity activity, String giftCode) {
         DialogUtils.loadingStart(activity, "正在获取礼包,请稍后...");
-        ApiClient.createApiService().c(ApiPaths.getLbPath, AppConfig.phone, giftCode).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().receiveGift(ApiPaths.getLbPath, AppConfig.phone, giftCode).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -232,7 +232,7 @@ public class AccountApi {
             map.put("code", code);
             map.put("sessionid", sId);
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().h(ApiPaths.bindMobilePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().postData(ApiPaths.bindMobilePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                     DialogUtils.dismissLoadingDialog();
@@ -267,7 +267,7 @@ public class AccountApi {
             map.put("code", code);
             map.put("sessionid", sId);
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().h(ApiPaths.removeMobilePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().postData(ApiPaths.removeMobilePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                     DialogUtils.dismissLoadingDialog();
@@ -302,7 +302,7 @@ public class AccountApi {
             map.put("code", code);
             map.put("sessionid", sId);
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().h(ApiPaths.bindEmailPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().postData(ApiPaths.bindEmailPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                     DialogUtils.dismissLoadingDialog();
@@ -327,7 +327,7 @@ public class AccountApi {
 
     public static void sendEmailCode(Activity activity, String email, StringListener callBack) {
         DialogUtils.loadingStart(activity, "正在发送邮箱验证码......");
-        ApiClient.createApiService().b(ApiPaths.emailCodePath, email, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().sendEmailCode(ApiPaths.emailCodePath, email, AppConfig.phone).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -351,7 +351,7 @@ public class AccountApi {
 
 
     public static void reloadBallInfo(Activity activity, final BallListener ballListener) {
-        ApiClient.createApiService().a(ApiPaths.userInfoPath, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().userInfo(ApiPaths.userInfoPath, AppConfig.phone).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -382,7 +382,7 @@ public class AccountApi {
     }
 
     public static void checkNotice(Activity activity, final NoticeListener noticeListener) {
-        ApiClient.createApiService().c(ApiPaths.checkWhuidPath, AppConfig.idCard, AppConfig.email, AppConfig.phone).enqueue(new Callback<Code1>() {
+        ApiClient.createApiService().checkWhuid(ApiPaths.checkWhuidPath, AppConfig.idCard, AppConfig.email, AppConfig.phone).enqueue(new Callback<Code1>() {
             @Override
             public void onResponse(Call<Code1> call, final Response<Code1> response) {
                 if (response.body() != null) {
@@ -405,7 +405,7 @@ public class AccountApi {
 
 
     public static void loadNewsList(Activity activity, int p, final NewsListener newsListener) {
-        ApiClient.createApiService().a(ApiPaths.newsPath, AppConfig.sessionToken, p, AppConfig.phone).enqueue(new Callback<Code<NewsListItem>>() {
+        ApiClient.createApiService().newsList(ApiPaths.newsPath, AppConfig.sessionToken, p, AppConfig.phone).enqueue(new Callback<Code<NewsListItem>>() {
             @Override
             public void onResponse(Call<Code<NewsListItem>> call, final Response<Code<NewsListItem>> response) {
                 if (response.body() == null) {
@@ -427,7 +427,7 @@ public class AccountApi {
     }
 
     public static void loadPayHistory(Activity activity, int page, final PayHistoryListener payHistoryListener) {
-        ApiClient.createApiService().a(ApiPaths.payPath, AppConfig.phone, AppConfig.sessionToken, page).enqueue(new Callback<Code<PayHistory>>() {
+        ApiClient.createApiService().payHistory(ApiPaths.payPath, AppConfig.phone, AppConfig.sessionToken, page).enqueue(new Callback<Code<PayHistory>>() {
             @Override
             public void onResponse(Call<Code<PayHistory>> call, final Response<Code<PayHistory>> response) {
                 if (response.body() == null) {
@@ -450,7 +450,7 @@ public class AccountApi {
 
     public static void receiveCoupon(Activity activity, String couponNumber, EmptyListener emptyListener) {
         DialogUtils.loadingStart(activity, "正在领取代金券,请稍后...");
-        ApiClient.createApiService().a(ApiPaths.getCouponPath, AppConfig.phone, couponNumber, AppConfig.sessionToken).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().receiveCoupon(ApiPaths.getCouponPath, AppConfig.phone, couponNumber, AppConfig.sessionToken).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -497,7 +497,7 @@ public class AccountApi {
             map.put("servername", serverName);
             map.put("sign", RequestUtils.md5(uid + roleId + level + power + AppConfig.userId));
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().h(ApiPaths.rolePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().postData(ApiPaths.rolePath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                     if (response.body() == null) {
@@ -520,7 +520,7 @@ public class AccountApi {
     }
 
     public static void loadService(Activity activity, final ServiceListener serviceListener) {
-        ApiClient.createApiService().b(ApiPaths.contactPath, AppConfig.phone).enqueue(new Callback<Code<Service>>() {
+        ApiClient.createApiService().contact(ApiPaths.contactPath, AppConfig.phone).enqueue(new Callback<Code<Service>>() {
             @Override
             public void onResponse(Call<Code<Service>> call, final Response<Code<Service>> response) {
                 if (response.body() == null) {
@@ -553,7 +553,7 @@ public class AccountApi {
             map.put("code", code);
             map.put("sessionid", sId);
             String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-            ApiClient.createApiService().h(ApiPaths.clearEmailPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+            ApiClient.createApiService().postData(ApiPaths.clearEmailPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
                 @Override
                 public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                     DialogUtils.dismissLoadingDialog();
@@ -578,7 +578,7 @@ public class AccountApi {
 
     //查询悬浮球信息,失败时回调空信息
     public static void fetchBallInfo(Context context, final BallListener ballListener) {
-        ApiClient.createApiService().a(ApiPaths.userInfoPath, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().userInfo(ApiPaths.userInfoPath, AppConfig.phone).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 if (response.body() == null) {
@@ -606,7 +606,7 @@ public class AccountApi {
     }
 
     public static void loadBallInfo(Activity activity, final BallListener ballListener) {
-        ApiClient.createApiService().a(ApiPaths.userPath, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().userInfo(ApiPaths.userPath, AppConfig.phone).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -637,7 +637,7 @@ public class AccountApi {
     }
 
     public static void loadUserInfo(final UserInfoListener userInfoListener) {
-        ApiClient.createApiService().d(ApiPaths.userLoginPath, AppConfig.phone,"1").enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().userLogin(ApiPaths.userLoginPath, AppConfig.phone,"1").enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 if (response.body() == null) {

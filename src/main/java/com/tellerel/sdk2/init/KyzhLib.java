@@ -72,7 +72,7 @@ public class KyzhLib {
         map.put("time", time);
         map.put("sign", RequestUtils.md5(AppConfig.sessionToken + imei + time + loginKey));
         String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
-        ApiClient.createApiService().h(ApiPaths.shiwanPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().postData(ApiPaths.shiwanPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
                 if (response.body() == null) {
