@@ -573,7 +573,7 @@ public class MainActivity extends Activity {
             @Nullable
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                WebResourceResponse response = new WebResourceResponseOwn(view.getContext()).a(request.getUrl().toString());
+                WebResourceResponse response = new WebResourceResponseOwn(view.getContext()).getResponse(request.getUrl().toString());
                 if (response != null) {
                     return response;
                 }

@@ -21,7 +21,7 @@ public class WebResourceResponseOwn {
     /**
      * @return 资源存在时的应答，否则 null
      */
-    public WebResourceResponse a(String url) {
+    public WebResourceResponse getResponse(String url) {
         String path = Uri.parse(url).getPath();
         if (path == null || path.length() <= 1) {
             return null;

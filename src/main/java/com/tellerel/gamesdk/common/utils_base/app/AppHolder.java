@@ -19,7 +19,7 @@ public class AppHolder {
         this.application = application;
     }
 
-    public static AppHolder get2() {
+    public static AppHolder getInstance() {
         if (instance == null) {
             throw new RuntimeException("get(Context) never called");
         }
