@@ -15,7 +15,7 @@ public class AppConfig {
 
     public static boolean networkReady = true;
 
-    public static String sessionToken;
+    public static String appId;
     public static boolean loggedIn;
     public static String userId;
     public static String nickname;

@@ -81,7 +81,7 @@ public class AccountApi {
 
     public static void loadGiftList(Activity activity, GiftListAdapter giftListAdapter) {
         DialogUtils.loadingStart(activity, "正在获取礼包,请稍后...");
-        ApiClient.createApiService().giftList(ApiPaths.lbPath, AppConfig.sessionToken, AppConfig.phone).enqueue(new Callback<Codes<Gift>>() {
+        ApiClient.createApiService().giftList(ApiPaths.lbPath, AppConfig.appId, AppConfig.phone).enqueue(new Callback<Codes<Gift>>() {
             @Override
             public void onResponse(Call<Codes<Gift>> call, final Response<Codes<Gift>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -170,7 +170,7 @@ public class AccountApi {
 
     public static void loadCouponList(Activity activity, Boolean show, ListCouponAdapter listCouponAdapter) {
         if (show) DialogUtils.loadingStart(activity, "正在查询代金券,请稍后...");
-        ApiClient.createApiService().couponList(ApiPaths.couponPath, AppConfig.phone, AppConfig.sessionToken).enqueue(new Callback<Codes<Coupon>>() {
+        ApiClient.createApiService().couponList(ApiPaths.couponPath, AppConfig.phone, AppConfig.appId).enqueue(new Callback<Codes<Coupon>>() {
             @Override
             public void onResponse(Call<Codes<Coupon>> call, final Response<Codes<Coupon>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -405,7 +405,7 @@ public class AccountApi {
 
 
     public static void loadNewsList(Activity activity, int p, final NewsListener newsListener) {
-        ApiClient.createApiService().newsList(ApiPaths.newsPath, AppConfig.sessionToken, p, AppConfig.phone).enqueue(new Callback<Code<NewsListItem>>() {
+        ApiClient.createApiService().newsList(ApiPaths.newsPath, AppConfig.appId, p, AppConfig.phone).enqueue(new Callback<Code<NewsListItem>>() {
             @Override
             public void onResponse(Call<Code<NewsListItem>> call, final Response<Code<NewsListItem>> response) {
                 if (response.body() == null) {
@@ -427,7 +427,7 @@ public class AccountApi {
     }
 
     public static void loadPayHistory(Activity activity, int page, final PayHistoryListener payHistoryListener) {
-        ApiClient.createApiService().payHistory(ApiPaths.payPath, AppConfig.phone, AppConfig.sessionToken, page).enqueue(new Callback<Code<PayHistory>>() {
+        ApiClient.createApiService().payHistory(ApiPaths.payPath, AppConfig.phone, AppConfig.appId, page).enqueue(new Callback<Code<PayHistory>>() {
             @Override
             public void onResponse(Call<Code<PayHistory>> call, final Response<Code<PayHistory>> response) {
                 if (response.body() == null) {
@@ -450,7 +450,7 @@ public class AccountApi {
 
     public static void receiveCoupon(Activity activity, String couponNumber, EmptyListener emptyListener) {
         DialogUtils.loadingStart(activity, "正在领取代金券,请稍后...");
-        ApiClient.createApiService().receiveCoupon(ApiPaths.getCouponPath, AppConfig.phone, couponNumber, AppConfig.sessionToken).enqueue(new Callback<Code<String>>() {
+        ApiClient.createApiService().receiveCoupon(ApiPaths.getCouponPath, AppConfig.phone, couponNumber, AppConfig.appId).enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, final Response<Code<String>> response) {
                 DialogUtils.dismissLoadingDialog();
@@ -488,7 +488,7 @@ public class AccountApi {
             guestLoginListener.error("区服名不能为空");
         } else {
             Map<String, String> map = new HashMap<>();
-            map.put("appid", AppConfig.sessionToken);
+            map.put("appid", AppConfig.appId);
             map.put("role_name", roleName);
             map.put("charid", roleId);
             map.put("level", level);

@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
     private String mRoleLevel;
     public static final String DISPLAY_NOTCH_STATUS = "display_notch_status";
     private Activity LoadActivity;
-    private View mMv;
+    private View mLoadingView;
 
 
     protected boolean isTbsInit =false;
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onPayResult(int categroy, String result) {
+            public void onPayResult(int code, String result) {
                 ToastUtil.showToast(MainActivity.this,"sss");
             }
 
@@ -590,10 +590,10 @@ public class MainActivity extends Activity {
 
                 mWebView.setVisibility(View.GONE);
                 mHandler.removeCallbacksAndMessages(null);
-                mRelativeLayout.removeView(mMv);
-                mMv = View.inflate(MainActivity.this, getResources().getIdentifier("activity_main", "layout",
+                mRelativeLayout.removeView(mLoadingView);
+                mLoadingView = View.inflate(MainActivity.this, getResources().getIdentifier("activity_main", "layout",
                         getPackageName()), null);
-                mRelativeLayout.addView(mMv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                mRelativeLayout.addView(mLoadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 super.onPageStarted(view, url, favicon);
             }
@@ -605,7 +605,7 @@ public class MainActivity extends Activity {
                     public void run() {
                         mWebView.setVisibility(View.VISIBLE);
                         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                        mRelativeLayout.removeView(mMv);
+                        mRelativeLayout.removeView(mLoadingView);
                         dismissLoading();
                     }
                 }, 1000);
@@ -691,7 +691,7 @@ public class MainActivity extends Activity {
                      _65User.getInstance().submitExtraData(data);
 
                 }else if(body.equals("purchaseAction")){
-                    final String transactionId,sid,apid,price,roleName,sname,role,produceName,produceDesc,gameOther;
+                    final String transactionId,sid,apid,price,roleName,sname,role,productName,productDesc,gameOther;
                     jsonObject = jsonObject.getJSONObject("json");
                     JSONObject dataObj = jsonObject.getJSONObject("json");
                     gameOther = dataObj.optString("gameOther");
@@ -702,8 +702,8 @@ public class MainActivity extends Activity {
                     Log.e("price", price);
                     role = dataObj.optString("roleId");
                     roleName = dataObj.optString("roleName");
-                    produceName = dataObj.optString("productName");
-                    produceDesc = dataObj.optString("productDesc");
+                    productName = dataObj.optString("productName");
+                    productDesc = dataObj.optString("productDesc");
                     sname = dataObj.optString("serverName");
 
 
@@ -716,8 +716,8 @@ public class MainActivity extends Activity {
                             payParams.setCoinNum(100);
                             payParams.setExtension(gameOther);
                             payParams.setPrice((int)Float.parseFloat(price));
-                            payParams.setProductName(produceName);
-                            payParams.setProductDesc(produceDesc);
+                            payParams.setProductName(productName);
+                            payParams.setProductDesc(productDesc);
                             payParams.setRoleId(role);
 
                             if(!TextUtils.isEmpty(mRoleLevel)){

@@ -37,7 +37,7 @@ public class AccountApiTest {
     }
 
     private static final String PHONE = "13800000000";
-    private static final String TOKEN = "app-1";
+    private static final String APP_ID = "app-1";
     private static final String ID = "110101199001011234";
     private static final String NO_DATA = "获取数据失败";
     private static final String CLOSED = "加载失败,请重新进入";
@@ -53,7 +53,7 @@ public class AccountApiTest {
         AppConfig.baseUrl = server.url("/").toString();
         KyzhSdk.Kyzhcontext = RuntimeEnvironment.getApplication();
         AppConfig.phone = PHONE;
-        AppConfig.sessionToken = TOKEN;
+        AppConfig.appId = APP_ID;
         AppConfig.idCard = "u-7";
         AppConfig.email = "a@b.c";
         AppConfig.userId = "42";
@@ -130,7 +130,7 @@ public class AccountApiTest {
         }
 
         f = request("role", reply(1, "ok", "null"), this::uploadRole);
-        assertEquals(map("appid", TOKEN, "role_name", "Guan", "charid", "r77", "level", "12", "power", "900",
+        assertEquals(map("appid", APP_ID, "role_name", "Guan", "charid", "r77", "level", "12", "power", "900",
                 "serverid", "7", "servername", "S7", "sign", RequestUtils.md5("uid1r7712900" + "42")), data(f));
         assertEquals("success", last());
 
@@ -148,13 +148,13 @@ public class AccountApiTest {
 
     @Test
     public void queriesPassTheParsedDataOn() throws Exception {
-        assertEquals(map("appid", TOKEN, "phone", PHONE), request("lb",
+        assertEquals(map("appid", APP_ID, "phone", PHONE), request("lb",
                 reply(1, "", "[{\"name\":\"新手礼包\"}]"), () -> loadGiftList(act, rec)));
         assertEquals("gifts:新手礼包", last());
-        assertEquals(map("phone", PHONE, "appid", TOKEN), request("Coupon",
+        assertEquals(map("phone", PHONE, "appid", APP_ID), request("Coupon",
                 reply(1, "", "[{\"name\":\"五元券\"}]"), () -> loadCouponList(act, true, rec)));
         assertEquals("coupons:五元券", last());
-        assertEquals(map("phone", PHONE, "number", "N1", "appid", TOKEN), request("GetCoupon",
+        assertEquals(map("phone", PHONE, "number", "N1", "appid", APP_ID), request("GetCoupon",
                 reply(1, "", "null"), () -> receiveCoupon(act, "N1", rec)));
         assertEquals("notice", last());
         assertEquals(map("email", "a@b.c", "phone", PHONE), request("Emailcode",
@@ -164,11 +164,11 @@ public class AccountApiTest {
         assertEquals(map("id", "n5", "phone", PHONE), request("news_info",
                 reply(1, "", "{\"title\":\"公告\"}"), () -> loadNewDetail(act, "n5", rec)));
         assertEquals("news:公告", last());
-        assertEquals(map("appid", TOKEN, "p", "2", "phone", PHONE), request("news",
+        assertEquals(map("appid", APP_ID, "p", "2", "phone", PHONE), request("news",
                 reply(1, "", "{\"p\":2,\"max_p\":3,\"list\":[{\"title\":\"T\"}]}"),
                 () -> loadNewsList(act, 2, rec)));
         assertEquals("news:2/3:T", last());
-        assertEquals(map("phone", PHONE, "appid", TOKEN, "p", "1"), request("pay",
+        assertEquals(map("phone", PHONE, "appid", APP_ID, "p", "1"), request("pay",
                 reply(1, "", "{\"num\":4,\"money\":\"60\",\"p\":1,\"max_p\":2,\"list\":[{\"orderid\":\"o1\"}]}"),
                 () -> loadPayHistory(act, 1, rec)));
         assertEquals("pays:4,60,1/2:o1", last());

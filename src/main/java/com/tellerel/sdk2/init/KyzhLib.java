@@ -36,7 +36,7 @@ public class KyzhLib {
     private static Activity activity;
     private static String loginKey;
     private static String payKey;
-    private static LogoutListener changeAmountListener;
+    private static LogoutListener changeAccountListener;
 
     public static void init(Activity activity, String appId, String loginKey, String payKey,
                             boolean landscape, boolean debug, InitListener listener) {
@@ -47,7 +47,7 @@ public class KyzhLib {
         KyzhLib.activity = activity;
         KyzhLib.loginKey = loginKey;
         KyzhLib.payKey = payKey;
-        AppConfig.sessionToken = appId;
+        AppConfig.appId = appId;
         AppConfig.debugMode = debug;
         AppConfig.initialized = true;
         listener.success();
@@ -56,8 +56,8 @@ public class KyzhLib {
     /**
      * 点击悬浮球切换账号时：注销并通知此监听
      */
-    public static void setChangeAmountListener(LogoutListener listener) {
-        changeAmountListener = listener;
+    public static void setChangeAccountListener(LogoutListener listener) {
+        changeAccountListener = listener;
     }
 
     /**
@@ -67,10 +67,10 @@ public class KyzhLib {
         String imei = ApiClient.getDeviceId(KyzhSdk.Kyzhcontext);
         String time = RequestUtils.getTime();
         Map<String, String> map = new HashMap<>();
-        map.put("appid", AppConfig.sessionToken);
+        map.put("appid", AppConfig.appId);
         map.put("imei", imei);
         map.put("time", time);
-        map.put("sign", RequestUtils.md5(AppConfig.sessionToken + imei + time + loginKey));
+        map.put("sign", RequestUtils.md5(AppConfig.appId + imei + time + loginKey));
         String aesString = RequestUtils.aesEcb(JSONObject.toJSONString(map));
         ApiClient.createApiService().postData(ApiPaths.shiwanPath, aesString, AppConfig.phone).enqueue(new Callback<Code<String>>() {
             @Override
@@ -94,7 +94,7 @@ public class KyzhLib {
                 FloatWindowManager.setListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logOut(changeAmountListener);
+                        logOut(changeAccountListener);
                     }
                 });
                 FloatWindowManager.ensureFloatWindow(activity);

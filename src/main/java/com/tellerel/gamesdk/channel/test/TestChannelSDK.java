@@ -70,7 +70,7 @@ public class TestChannelSDK extends Channel {
                       HashMap<String, Object> aMsg,
                       final ResultCallback callback) {
         LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " login"));
-        KyzhLib.setChangeAmountListener(new LogoutCallback(this, callback));
+        KyzhLib.setChangeAccountListener(new LogoutCallback(this, callback));
         KyzhLib.startLogin(new LoginCallback(this, callback));
     }
 

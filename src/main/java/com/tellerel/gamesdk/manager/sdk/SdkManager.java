@@ -74,14 +74,14 @@ public class SdkManager {
     }
 
     //**************************登录*********************************登录*******************************//
-    public void login(String userName, final NetCallback callback) {
+    public void login(String channelId, final NetCallback callback) {
         HashMap params = new HashMap<>();
         String time = CryptoUtil.timestamp();
         String gameId = BaseCache.getInstance().get("game_id").toString();
         String gameKey = BaseCache.getInstance().get("game_key").toString();
-        String sign = CryptoUtil.sign(gameId + userName + time + gameKey);
+        String sign = CryptoUtil.sign(gameId + channelId + time + gameKey);
         params.put("appid", gameId);
-        params.put("author", userName);
+        params.put("author", channelId);
         params.put("time", time);
         params.put("sign", sign);
         new HttpRequest.Builder()
