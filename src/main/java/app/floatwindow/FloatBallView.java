@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import com.tellerel.sdk2.floatview.FloatView;
 import com.tellerel.sdk2.listener.EmptyListener;
@@ -118,10 +117,9 @@ public class FloatBallView implements View.OnTouchListener, Handler.Callback {
      * @param listener        空回调
      */
     public void setListeners(View.OnClickListener onClickListener, EmptyListener listener) {
-        FrameLayout view = floatView;
-        if (view != null && listener != null) {
+        if (floatView != null && listener != null) {
             this.emptyListener = listener;
-            view.setOnClickListener(onClickListener);
+            floatView.setOnClickListener(onClickListener);
         }
     }
 

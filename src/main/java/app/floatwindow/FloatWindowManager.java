@@ -50,7 +50,7 @@ public class FloatWindowManager {
         Log.e("xuanfuqiu", "closeFloatWindow");
         FloatBallView current = floatBall;
         if (current != null && current.isShowing()) {
-            floatBall.hideView((View) floatView);
+            floatBall.hideView(floatView);
             floatBall = null;
             floatView = null;
         }

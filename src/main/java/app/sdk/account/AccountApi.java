@@ -588,8 +588,8 @@ public class AccountApi {
                 if (response.body().code == 1) {
                     String aesString = RequestUtils.aesEcbDecode(response.body().data);
                     try {
-                        BallInfo czBallInfo = JSONObject.parseObject(aesString, BallInfo.class);
-                        ballListener.ball(czBallInfo, true);
+                        BallInfo ballInfo = JSONObject.parseObject(aesString, BallInfo.class);
+                        ballListener.ball(ballInfo, true);
                     } catch (Exception e) {
                         ballListener.ball(new BallInfo(), false);
                     }

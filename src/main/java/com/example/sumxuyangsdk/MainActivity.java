@@ -100,12 +100,11 @@ public class MainActivity extends Activity {
 
             @Override
             public void onInitResult(int code, String msg) {
-                final int c = code;
                 _65SDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         //初始化成功
-                        if(c == 1){
+                        if(code == 1){
                             startInit();
                         }else{
                             //初始化失败
@@ -364,15 +363,14 @@ public class MainActivity extends Activity {
     private void startSpeedUp(String speed){
 
         Log.e(TAG, "startSpeedUp="+speed );
-        final String speedUpCode = speed;
-        final double  speedUpCodeInt  =  Integer.parseInt(speedUpCode);
+        final double  speedUpCodeInt  =  Integer.parseInt(speed);
         final WebView mWebView = WebViewManager.getInstance(this).getWebView(this);
         Log.e(TAG, "mWebView not null="+1.0/speedUpCodeInt );
         mWebView.post(new Runnable() {
             @Override
             public void run() {
                 if(mWebView != null){
-                    Log.e(TAG, "mWebView not null="+speedUpCode );
+                    Log.e(TAG, "mWebView not null="+speed );
                     mWebView.evaluateJavascript("document.getElementById('game').contentWindow.postMessage('changeSpeed:"+1.0/speedUpCodeInt+"','*')",null);
                 }
             }
@@ -404,17 +402,16 @@ public class MainActivity extends Activity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initView() {
         try {
-            KProgressHUD hud = KProgressHUD.create(this)
+            progressHUD = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("请稍候...")
                     .setCancellable(false)
                     .setDimAmount(0.5f);
-            progressHUD = hud;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mRelativeLayout = (RelativeLayout) findViewById(getResources().getIdentifier("relative_layout","id", getPackageName()));
+        mRelativeLayout = findViewById(getResources().getIdentifier("relative_layout","id", getPackageName()));
 
     }
 
@@ -480,7 +477,7 @@ public class MainActivity extends Activity {
         settings.setGeolocationDatabasePath(cacheGeolocationDatabasePath);
 
         settings.setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new RedJavascriptInterface(), "control");;
+        mWebView.addJavascriptInterface(new RedJavascriptInterface(), "control");
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             settings.setAllowFileAccessFromFileURLs(true);
         }
@@ -545,7 +542,7 @@ public class MainActivity extends Activity {
                     m.setAccessible(true);
                     m.invoke(null,true);
                 }
-            } catch (Exception var3) {
+            } catch (Exception e) {
 
             }
         }
@@ -621,7 +618,6 @@ public class MainActivity extends Activity {
     }
 
     public void loadUrl(Activity activity , String url) {
-        final String u = url;
         showLoading();
         try {
             progressHUD.setLabel("请稍候...");
@@ -639,9 +635,9 @@ public class MainActivity extends Activity {
         timer = new CountDownTimer(totalSecond, 1000) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 try {
-                    progressHUD.setLabel("倒计时  " + (int) arg0 / 1000 + "  秒");
+                    progressHUD.setLabel("倒计时  " + (int) millisUntilFinished / 1000 + "  秒");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -654,8 +650,8 @@ public class MainActivity extends Activity {
             }
         };
         timer.start();
-        Log.e(TAG, "开始加载网页 url = "+ u);
-        mWebView.loadUrl(u);
+        Log.e(TAG, "开始加载网页 url = "+ url);
+        mWebView.loadUrl(url);
     }
 
     public class RedJavascriptInterface {

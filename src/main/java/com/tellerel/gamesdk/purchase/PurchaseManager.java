@@ -82,12 +82,12 @@ public class PurchaseManager {
 
     public void showPayConfirmDialog(Activity activity, HashMap<String, Object> aMsg, final ResultCallback callback) {
         LogUtil.e(TAG, "payParams = " + aMsg.toString());
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-        localBuilder.setMessage("充值金额：2\n商品名称：大饼\n商品数量：1\n资费说明：2元");
-        localBuilder.setTitle("请确认充值信息");
-        localBuilder.setPositiveButton("确定", new PayConfirmClickListener(this, callback));
-        localBuilder.setNegativeButton("取消", new PayCancelClickListener(this, callback));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("充值金额：2\n商品名称：大饼\n商品数量：1\n资费说明：2元");
+        builder.setTitle("请确认充值信息");
+        builder.setPositiveButton("确定", new PayConfirmClickListener(this, callback));
+        builder.setNegativeButton("取消", new PayCancelClickListener(this, callback));
+        builder.create().show();
     }
 
 }

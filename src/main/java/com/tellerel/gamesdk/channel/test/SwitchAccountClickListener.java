@@ -17,7 +17,7 @@ class SwitchAccountClickListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        KyzhLib.logOut(new SwitchAccountLogoutListener(SwitchAccountClickListener.this));
+        KyzhLib.logOut(new SwitchAccountLogoutListener(this));
 
     }
 }

@@ -51,14 +51,11 @@ public class TestChannelSDK extends Channel {
             LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " init参数" + MapUtil.getString(param, itr.next())));
         }
 
-        Object obj1 = BaseCache.getInstance().get("game_channel_app_id");
-        Object obj2 = BaseCache.getInstance().get("game_channel_login");
-        Object obj3 = BaseCache.getInstance().get("game_channel_pay");
         KyzhLib.init(
                 ((Activity) context),
-                obj1.toString(),
-                obj2.toString(),
-                obj3.toString(),
+                BaseCache.getInstance().get("game_channel_app_id").toString(),
+                BaseCache.getInstance().get("game_channel_login").toString(),
+                BaseCache.getInstance().get("game_channel_pay").toString(),
                 true,
                 true,
                 new SdkInitListener(this, callback)
@@ -79,12 +76,12 @@ public class TestChannelSDK extends Channel {
         LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " switchAccount"));
 
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setMessage("是否切换账号?");
-        localBuilder.setTitle("切换账号");
-        localBuilder.setPositiveButton("切换账号", new SwitchAccountClickListener(this, callback));
-        localBuilder.setNegativeButton("取消", new SwitchAccountCancelClickListener(this));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("是否切换账号?");
+        builder.setTitle("切换账号");
+        builder.setPositiveButton("切换账号", new SwitchAccountClickListener(this, callback));
+        builder.setNegativeButton("取消", new SwitchAccountCancelClickListener(this));
+        builder.create().show();
 
     }
 
@@ -99,35 +96,33 @@ public class TestChannelSDK extends Channel {
         LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " pay" + aMsg));
 
         String orderId = (String) aMsg.get("orderId");
-        String cpOrderNumber = (String) aMsg.get("productName");
-        String productName = (String) aMsg.get("productDesc");
-        String money1 = String.valueOf(aMsg.get("amount"));
-        String u_server_id = String.valueOf(aMsg.get("productID"));
+        String money = String.valueOf(aMsg.get("amount"));
+        String productId = String.valueOf(aMsg.get("productID"));
         String serverID = String.valueOf(aMsg.get("server_id"));
         String roleID = String.valueOf(aMsg.get("charid"));
-        String eExt = String.valueOf(aMsg.get("extinfo"));
-        LogUtil.d(TAG, (Object) u_server_id);
-        LogUtil.d(TAG, (Object) ("payInfo  orderID:" + orderId + " serverID:" + serverID + " money:" + money1 + " roleID:" + roleID));
+        String ext = String.valueOf(aMsg.get("extinfo"));
+        LogUtil.d(TAG, productId);
+        LogUtil.d(TAG, (Object) ("payInfo  orderID:" + orderId + " serverID:" + serverID + " money:" + money + " roleID:" + roleID));
 
         KyzhLib.startPay(
                 ((Activity) context),
                 orderId,
                 serverID,
-                money1,
+                money,
                 roleID,
-                eExt,
+                ext,
                 new PayCallback(this, callback)
         );
     }
 
     /*显示登录界面*/
     private void showLoginView(final Context context, final ResultCallback callback) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setMessage("是否登录?");
-        localBuilder.setTitle("登录界面");
-        localBuilder.setPositiveButton("登录", new LoginConfirmClickListener(this, callback));
-        localBuilder.setNegativeButton("取消", new LoginCancelClickListener(this, callback));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("是否登录?");
+        builder.setTitle("登录界面");
+        builder.setPositiveButton("登录", new LoginConfirmClickListener(this, callback));
+        builder.setNegativeButton("取消", new LoginCancelClickListener(this, callback));
+        builder.create().show();
     }
 
     @Override

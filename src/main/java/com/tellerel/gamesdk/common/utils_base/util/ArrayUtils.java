@@ -95,10 +95,7 @@ public class ArrayUtils {
         if (arr.length == 0) {
             throw new IllegalArgumentException("The length of source array must be greater than 0.");
         }
-        Long[] arr2 = ValueUtils.boxLongArray(arr);
-        Long current2 = current;
-        Long defaultValue2 = defaultValue;
-        Long result = findPrevious(arr2, current2, defaultValue2, bound);
+        Long result = findPrevious(ValueUtils.boxLongArray(arr), current, defaultValue, bound);
         return result;
     }
 
@@ -107,10 +104,7 @@ public class ArrayUtils {
         if (arr.length == 0) {
             throw new IllegalArgumentException("The length of source array must be greater than 0.");
         }
-        Long[] arr2 = ValueUtils.boxLongArray(arr);
-        Long current2 = current;
-        Long defaultValue2 = defaultValue;
-        Long result = findNext(arr2, current2, defaultValue2, bound);
+        Long result = findNext(ValueUtils.boxLongArray(arr), current, defaultValue, bound);
         return result;
     }
 
@@ -119,10 +113,7 @@ public class ArrayUtils {
         if (arr.length == 0) {
             throw new IllegalArgumentException("The length of source array must be greater than 0.");
         }
-        Integer[] arr2 = ValueUtils.boxIntArray(arr);
-        Integer current2 = current;
-        Integer defaultValue2 = defaultValue;
-        Integer result = findPrevious(arr2, current2, defaultValue2, bound);
+        Integer result = findPrevious(ValueUtils.boxIntArray(arr), current, defaultValue, bound);
         return result;
     }
 
@@ -130,10 +121,7 @@ public class ArrayUtils {
         if (arr.length == 0) {
             throw new IllegalArgumentException("The length of source array must be greater than 0.");
         }
-        Integer[] arr2 = ValueUtils.boxIntArray(arr);
-        Integer current2 = current;
-        Integer defaultValue2 = defaultValue;
-        Integer result = findNext(arr2, current2, defaultValue2, bound);
+        Integer result = findNext(ValueUtils.boxIntArray(arr), current, defaultValue, bound);
         return result;
     }
 
