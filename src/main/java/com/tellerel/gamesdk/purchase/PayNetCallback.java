@@ -26,7 +26,7 @@ class PayNetCallback implements NetCallback {
         Gson parser = new Gson();
         try {
             BaseInfo baseBean = parser.fromJson(result.toString(), BaseInfo.class);
-            LogUtil.d((Object) ("pay:" + baseBean.getData()));
+            LogUtil.d("pay:" + baseBean.getData());
             if (TextUtils.equals(baseBean.getCode(), "1")) {
                 SdkPayBean sdkPayBean = parser.fromJson(CryptoUtil.decode(baseBean.getData()), SdkPayBean.class);
                 callback.onSuccess(sdkPayBean.getOid());
@@ -35,7 +35,7 @@ class PayNetCallback implements NetCallback {
                 callback.onFailure(1004, baseBean.getMessage());
             }
         } catch (Exception e) {
-            LogUtil.d((Object) ("payerror:" + e.getMessage()));
+            LogUtil.d("payerror:" + e.getMessage());
             ToastUtil.show(BaseCache.getInstance().getContext(), "NET_DATA_EXCEPTION");
             callback.onFailure(1206, e.getMessage());
         }

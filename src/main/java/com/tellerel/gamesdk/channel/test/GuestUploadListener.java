@@ -13,7 +13,7 @@ class GuestUploadListener implements GuestLoginListener {
 
     @Override
     public void success() {
-        LogUtil.d(sdk.TAG, (Object) "上传成功");
+        LogUtil.d(sdk.TAG, "上传成功");
     }
 
     @Override

@@ -15,13 +15,13 @@ class PayCallback implements PayListener {
 
     @Override
     public void success(String s) {
-        LogUtil.d(sdk.TAG, (Object) ("payresult success" + s));
+        LogUtil.d(sdk.TAG, "payresult success" + s);
         callback.onSuccess(s);
     }
 
     @Override
     public void error(String s) {
-        LogUtil.d(sdk.TAG, (Object) ("payresult error" + s));
+        LogUtil.d(sdk.TAG, "payresult error" + s);
         callback.onFailure(1001, "cancel");
     }
 }

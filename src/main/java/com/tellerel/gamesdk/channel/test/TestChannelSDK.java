@@ -19,7 +19,7 @@ public class TestChannelSDK extends Channel {
 
     @Override
     protected void initChannel() {
-        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " has init"));
+        LogUtil.d(TAG, this.getClass().getSimpleName() + " has init");
 
     }
 
@@ -45,10 +45,10 @@ public class TestChannelSDK extends Channel {
 
     @Override
     public void init(Context context, HashMap<String, Object> param, ResultCallback callback) {
-        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " init"));
+        LogUtil.d(TAG, this.getClass().getSimpleName() + " init");
         Iterator<String> itr = param.keySet().iterator();
         while (itr.hasNext()) {
-            LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " init参数" + MapUtil.getString(param, itr.next())));
+            LogUtil.d(TAG, this.getClass().getSimpleName() + " init参数" + MapUtil.getString(param, itr.next()));
         }
 
         KyzhLib.init(
@@ -66,14 +66,14 @@ public class TestChannelSDK extends Channel {
     public void login(final Context context,
                       HashMap<String, Object> aMsg,
                       final ResultCallback callback) {
-        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " login"));
+        LogUtil.d(TAG, this.getClass().getSimpleName() + " login");
         KyzhLib.setChangeAccountListener(new LogoutCallback(this, callback));
         KyzhLib.startLogin(new LoginCallback(this, callback));
     }
 
     @Override
     public void switchAccount(Context context, ResultCallback callback) {
-        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " switchAccount"));
+        LogUtil.d(TAG, this.getClass().getSimpleName() + " switchAccount");
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -87,13 +87,13 @@ public class TestChannelSDK extends Channel {
 
     @Override
     public void logout(Context context, ResultCallback callback) {
-        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " logout"));
+        LogUtil.d(TAG, this.getClass().getSimpleName() + " logout");
         KyzhLib.logOut(new ChannelLogoutListener(this, callback));
     }
 
     @Override
     public void pay(Context context, HashMap<String, Object> aMsg, ResultCallback callback) {
-        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " pay" + aMsg));
+        LogUtil.d(TAG, this.getClass().getSimpleName() + " pay" + aMsg);
 
         String orderId = (String) aMsg.get("orderId");
         String money = String.valueOf(aMsg.get("amount"));
@@ -102,7 +102,7 @@ public class TestChannelSDK extends Channel {
         String roleID = String.valueOf(aMsg.get("charid"));
         String ext = String.valueOf(aMsg.get("extinfo"));
         LogUtil.d(TAG, productId);
-        LogUtil.d(TAG, (Object) ("payInfo  orderID:" + orderId + " serverID:" + serverID + " money:" + money + " roleID:" + roleID));
+        LogUtil.d(TAG, "payInfo  orderID:" + orderId + " serverID:" + serverID + " money:" + money + " roleID:" + roleID);
 
         KyzhLib.startPay(
                 ((Activity) context),
@@ -139,7 +139,7 @@ public class TestChannelSDK extends Channel {
 
     @Override
     public void exit(Context context, ResultCallback callback) {
-        LogUtil.d(TAG, (Object) (this.getClass().getSimpleName() + " exit"));
+        LogUtil.d(TAG, this.getClass().getSimpleName() + " exit");
         channelNotExitDialog(callback);
     }
 }

@@ -59,7 +59,7 @@ public class SdkInfoLoader {
     private HashMap<String, String> parseJson(String fileName) {
         HashMap<String, String> hashMap = new HashMap<>();
         String content = readAsset(fileName);
-        LogUtil.debug((Object) (fileName + " = " + content));
+        LogUtil.debug(fileName + " = " + content);
         if (!content.equals("")) {
             try {
                 JSONObject object = new JSONObject(content);

@@ -24,12 +24,12 @@ class LoginParseCallback implements NetCallback {
     public void onSuccess(Object response) {
         Gson gson = new Gson();
         try {
-            LogUtil.log((Object) response.toString());
+            LogUtil.log(response.toString());
             final BaseInfo info = gson.fromJson(response.toString(), BaseInfo.class);
             if (TextUtils.equals(info.getCode(), "1")) {
                 String data = CryptoUtil.decode(info.getData());
                 SdkLoginBean infoBean = gson.fromJson(data, SdkLoginBean.class);
-                LogUtil.log((Object) data);
+                LogUtil.log(data);
                 callback.onSuccess(infoBean);
             } else {
                 ToastUtil.show(BaseCache.getInstance().getContext(), info.getMessage());

@@ -20,7 +20,7 @@ public class AlipayPlugin extends Plugin {
     @Override
     protected synchronized void initPlugin() {
         super.initPlugin();
-        LogUtil.debug(TAG, (Object) ("init " + this.getClass().getSimpleName()));
+        LogUtil.debug(TAG, "init " + this.getClass().getSimpleName());
     }
 
     public void alipay(Context context, Map<String, Object> params, ResultCallback callback) {

@@ -46,7 +46,7 @@ public class AlipayPayManager {
         String alipayOrderInfo = String.valueOf(params.get("payment_info"));
 
         try {
-            LogUtil.debug(tag, (Object) ("alipayOrderInfo" + URLDecoder.decode(alipayOrderInfo, "UTF-8")));
+            LogUtil.debug(tag, "alipayOrderInfo" + URLDecoder.decode(alipayOrderInfo, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
