@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         //初始化成功
-                        if(code == 1){
+                        if(code == _65SDK.INIT_SUCCESS){
                             startInit();
                         }else{
                             //初始化失败
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
             @Override
             public void onLoginResult(int code, String msg) {
                 //登陆成功
-                if(code == 4){
+                if(code == _65SDK.LOGIN_SUCCESS){
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(msg);
@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onLogoutResult(int code, String msg) {
-                if(code == 8){
+                if(code == _65SDK.LOGOUT_SUCCESS){
                     // 用户注销成功(可退出游戏或选择重启游戏或重新登陆)
                     Log.e(TAG, "loginOutSuccess  onLogoutResult");
                     deleteWebView();
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onSwitchAccount(int code, String msg) {
-                if(code == 35){
+                if(code == _65SDK.SWITCH_ACCOUNT_SUCCESS){
                     // 切换账号后重新登陆
                     Log.e(TAG, "onSwitchAccount  login");
                     deleteWebView();
@@ -174,10 +174,10 @@ public class MainActivity extends Activity {
 
             @Override
             public void onExit(int code, String msg) {
-                if(code == 8 || code == 34) {
+                if(code == _65SDK.LOGOUT_SUCCESS || code == _65SDK.EXIT_CONFIRMED) {
                     finish();
                     System.exit(0);
-                }else if(code == 42){
+                }else if(code == _65SDK.EXIT_NO_DIALOG){
                     // 显示退出确认对话框
                     final View dialog;
                     final AlertDialog alert;
@@ -478,7 +478,7 @@ public class MainActivity extends Activity {
 
         settings.setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new RedJavascriptInterface(), "control");
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setAllowFileAccessFromFileURLs(true);
         }
 
@@ -507,12 +507,12 @@ public class MainActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int densityDPI = metrics.densityDpi;
-        if (densityDPI == 120) {
+        if (densityDPI == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         }
-        else if (densityDPI == 160) {
+        else if (densityDPI == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (densityDPI == 240) {
+        } else if (densityDPI == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 
@@ -527,14 +527,14 @@ public class MainActivity extends Activity {
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }else{
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> webViewClass = Class.forName("android.webkit.WebView");
                 Method m = webViewClass.getMethod("setWebContentsDebuggingEnabled", boolean.class);

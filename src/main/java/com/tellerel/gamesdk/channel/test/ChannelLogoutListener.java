@@ -1,6 +1,7 @@
 package com.tellerel.gamesdk.channel.test;
 
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
+import com.tellerel.gamesdk.common.utils_base.parse.channel.Channel;
 import com.tellerel.sdk2.listener.LogoutListener;
 
 class ChannelLogoutListener implements LogoutListener {
@@ -23,6 +24,6 @@ class ChannelLogoutListener implements LogoutListener {
     public void error(String s) {
 
         if (callback != null)
-            callback.onFailure(1505, "channel switchAccount error");
+            callback.onFailure(Channel.SWITCH_ACCOUNT_FAIL, "channel switchAccount error");
     }
 }

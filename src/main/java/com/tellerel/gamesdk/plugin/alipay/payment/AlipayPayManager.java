@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class AlipayPayManager {
     private static volatile AlipayPayManager   instance;
-    private static final    int                SDK_PAY_FLAG = 1;
+    static final            int                SDK_PAY_FLAG = 1;
     ResultCallback     callback;
     public                  String  tag = "AlipayPay";
     @SuppressLint("HandlerLeak")

@@ -27,7 +27,7 @@ class AlipayPayTask implements Runnable {
         Map<String, String> result = alipay.payV2(alipayOrderInfo, true);
 
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = AlipayPayManager.SDK_PAY_FLAG;
         msg.obj = result;
         manager.handler.sendMessage(msg);
     }
