@@ -86,8 +86,7 @@ public class ApiClient {
                     (Build.USER.length() % 10); //13 digits
 
             String deviceId = !TextUtils.isEmpty(androidId) ? androidId : "PsuedoID";
-            UUID uuid2 = new UUID(m_szDevIDShort.hashCode(), deviceId.hashCode());
-            uuid = uuid2.toString();
+            uuid = new UUID(m_szDevIDShort.hashCode(), deviceId.hashCode()).toString();
             spUtils.putString(SPUtils.KYZH_UPID, uuid);
         }
         return uuid;

@@ -478,7 +478,7 @@ public class MainActivity extends Activity {
 
         settings.setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new RedJavascriptInterface(), "control");
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setAllowFileAccessFromFileURLs(true);
         }
 
@@ -488,7 +488,7 @@ public class MainActivity extends Activity {
         //设置图片加载，防止阻塞加载的
         settings.setBlockNetworkImage(false);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(false);
         }
         settings.setAllowFileAccessFromFileURLs(true);

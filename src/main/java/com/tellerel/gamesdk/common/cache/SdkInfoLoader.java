@@ -45,8 +45,8 @@ public class SdkInfoLoader {
         return MapUtil.getString(configMap, key);
     }
 
-    public void merge(String temp, HashMap<String, String> hashMap) {
-        LogUtil.info(temp + "=" + hashMap.toString());
+    public void merge(String source, HashMap<String, String> hashMap) {
+        LogUtil.info(source + "=" + hashMap.toString());
         if (hashMap != null) {
             configMap.putAll(hashMap);
             Set<String> keySet = hashMap.keySet();

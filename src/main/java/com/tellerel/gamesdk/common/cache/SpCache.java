@@ -3,6 +3,8 @@ package com.tellerel.gamesdk.common.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -10,7 +12,7 @@ public class SpCache {
 
     private static SharedPreferences prefs;
     private static int MODE_UNSET = -1;
-    private static com.google.gson.Gson gson;
+    private static Gson gson;
 
     private String prefsName = "SDK.SpCache";
     private Context context;
@@ -18,7 +20,7 @@ public class SpCache {
 
     public SpCache(Context context) {
         this.context = context;
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         mode = MODE_UNSET;
     }
 

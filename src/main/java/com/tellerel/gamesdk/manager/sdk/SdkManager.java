@@ -13,6 +13,7 @@ import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.net.HttpRequest;
 import com.tellerel.gamesdk.common.utils_base.net.api.ApiPaths;
 import com.tellerel.gamesdk.common.utils_base.net.callback.NetCallback;
+import com.tellerel.gamesdk.common.utils_base.parse.channel.ChannelParser;
 import com.tellerel.gamesdk.common.utils_base.parse.project.ProjectParser;
 import com.tellerel.gamesdk.common.utils_base.util.CryptoUtil;
 import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
@@ -56,7 +57,7 @@ public class SdkManager {
         AppHolder.init(application);
         LogUtil.setDebug(isDebug);
         ProjectParser.getInstance(context).parse();
-        com.tellerel.gamesdk.common.utils_base.parse.channel.ChannelParser.getInstance(context).parse();
+        ChannelParser.getInstance(context).parse();
     }
     public void initGame(final Activity activity, String gameId, String gameKey, String pay, final ResultCallback callback) {
         if (handler == null) {

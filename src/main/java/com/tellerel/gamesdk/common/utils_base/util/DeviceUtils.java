@@ -138,7 +138,7 @@ public class DeviceUtils {
             type = NETWORK_WIFI;
         }
 
-        return type.toString();
+        return type;
     }
 
     /**
@@ -150,9 +150,7 @@ public class DeviceUtils {
      */
     public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        int result;
-        result = (int) (dp * scale + 0.5f);
-        return result;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -165,10 +163,7 @@ public class DeviceUtils {
     public static int pxToDp(Context context, float px) {
         float scale = context.getResources().getDisplayMetrics().density;
 
-        int result;
-        result = (int) (px / scale + 0.5f);
-
-        return result;
+        return (int) (px / scale + 0.5f);
     }
 
     /**
@@ -183,8 +178,7 @@ public class DeviceUtils {
          * These elements must be scaled by actual screen density versus baseline screen density
          */
         float scale = context.getResources().getDisplayMetrics().density;
-        int result = (int) (scale * (dpValue / BASELINE_DENSITY) + 0.5f);
-        return result;
+        return (int) (scale * (dpValue / BASELINE_DENSITY) + 0.5f);
     }
 
     public static final float BASELINE_DENSITY = 1.5f;
@@ -299,9 +293,7 @@ public class DeviceUtils {
     }
 
     private static RandomAccessFile openReadFile(String file) throws FileNotFoundException {
-        File f = new File(file);
-        RandomAccessFile randomAccessFile = new RandomAccessFile(f, "r");
-        return randomAccessFile;
+        return new RandomAccessFile(new File(file), "r");
     }
 
     private static boolean isAllZeros(String deviceId) {
@@ -422,9 +414,7 @@ public class DeviceUtils {
     }
 
     public static int getOrientation(Context context) {
-        int orientation = context.getResources().getConfiguration().orientation;
-
-        return orientation;
+        return context.getResources().getConfiguration().orientation;
     }
 
     public static void installApk(Context context, File file) {
@@ -467,8 +457,7 @@ public class DeviceUtils {
     public static boolean hasTelephony(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int type = telephonyManager.getPhoneType();
-        boolean result = (type != TelephonyManager.PHONE_TYPE_NONE);
-        return result;
+        return type != TelephonyManager.PHONE_TYPE_NONE;
     }
 
     /**
