@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,7 +55,7 @@ public class StandInServer implements HttpHandler {
     private final String gameId;
     private final String gameKey;
     private final String payKey;
-    private final String kyzhAppId = "kyzh" + (100000 + new java.util.Random().nextInt(900000));
+    private final String kyzhAppId = "kyzh" + (100000 + new Random().nextInt(900000));
     private final String kyzhLoginKey = UUID.randomUUID().toString().replace("-", "");
     private final String kyzhPayKey = UUID.randomUUID().toString().replace("-", "");
     private final AtomicInteger nextKyzhUid = new AtomicInteger(200000);
@@ -70,7 +71,7 @@ public class StandInServer implements HttpHandler {
     private volatile boolean payOpen = true;
     /** Verification codes Emailcode sent, by session id: uid, to, code. */
     private final Map<String, Map<String, String>> sentCodes = new ConcurrentHashMap<>();
-    private final java.util.Random random = new java.util.Random();
+    private final Random random = new Random();
 
     /** The Kyzh account API's calls (ApiPaths' ac values) that kyzhAccount answers. */
     private static final List<String> ACCOUNT_CALLS = Arrays.asList("Idcard", "lb", "get_lb", "Retrieve", "news",
