@@ -23,7 +23,7 @@ public class AppConfig {
     public static String email;
     public static String avatarUrl;
     public static String realName = "";
-    public static String idCard = "";
+    public static String loginUid = "";
 
     public static String gameName;
     public static String roleName = "";

@@ -382,7 +382,7 @@ public class AccountApi {
     }
 
     public static void checkNotice(Activity activity, final NoticeListener noticeListener) {
-        ApiClient.createApiService().checkWhuid(ApiPaths.checkWhuidPath, AppConfig.idCard, AppConfig.email, AppConfig.phone).enqueue(new Callback<Code1>() {
+        ApiClient.createApiService().checkWhuid(ApiPaths.checkWhuidPath, AppConfig.loginUid, AppConfig.email, AppConfig.phone).enqueue(new Callback<Code1>() {
             @Override
             public void onResponse(Call<Code1> call, final Response<Code1> response) {
                 if (response.body() != null) {
@@ -647,7 +647,7 @@ public class AccountApi {
                 if (response.body().code == 1) {
                     String aesString = RequestUtils.aesEcbDecode(response.body().data);
                     UserInfo userInfo =JSONObject.parseObject(aesString, UserInfo.class);
-                   String uid= AppConfig.idCard = userInfo.uid;
+                   String uid= AppConfig.loginUid = userInfo.uid;
                     userInfoListener.success(uid);
                 } else {
                     userInfoListener.error(response.body().message);

@@ -54,7 +54,7 @@ public class AccountApiTest {
         KyzhSdk.Kyzhcontext = RuntimeEnvironment.getApplication();
         AppConfig.phone = PHONE;
         AppConfig.appId = APP_ID;
-        AppConfig.idCard = "u-7";
+        AppConfig.loginUid = "u-7";
         AppConfig.email = "a@b.c";
         AppConfig.userId = "42";
         AppConfig.roleName = "hero";
@@ -203,7 +203,7 @@ public class AccountApiTest {
         assertEquals(map("phone", PHONE, "type", "1"), request("user_login", reply(1, "", user),
                 () -> loadUserInfo(rec)));
         assertEquals("uid:u9", last());
-        assertEquals("u9", AppConfig.idCard);
+        assertEquals("u9", AppConfig.loginUid);
     }
 
     @Test
