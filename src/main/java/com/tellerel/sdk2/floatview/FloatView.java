@@ -2,9 +2,9 @@ package com.tellerel.sdk2.floatview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 //悬浮球视图,全局单例
 public class FloatView extends FrameLayout {
@@ -20,8 +20,13 @@ public class FloatView extends FrameLayout {
     private FloatView(Context context) {
         super(context);
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
-        ImageView imageView = new ImageView(context);
-        imageView.setImageDrawable(new ColorDrawable(Color.LTGRAY));
-        addView(imageView, new LayoutParams(size, size));
+        TextView ball = new TextView(context);
+        ball.setBackgroundResource(context.getResources().getIdentifier("kyzh_float_ball", "drawable",
+                context.getPackageName()));
+        ball.setDuplicateParentStateEnabled(true);
+        ball.setGravity(Gravity.CENTER);
+        ball.setTextColor(Color.WHITE);
+        ball.setText("账号");
+        addView(ball, new LayoutParams(size, size));
     }
 }
